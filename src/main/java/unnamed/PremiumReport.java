@@ -1,0 +1,676 @@
+package unnamed;
+
+import UI.PlanDetailsForm3;
+
+import javax.microedition.lcdui.ChoiceGroup;
+
+public final class PremiumReport {
+
+    /**
+     * Fills the three buffers for plan 813 from a rate per 1000 of saOption. Age is looked up with
+     * the fixed arguments "10" and "1".
+     */
+    public static void buildSinglePremiumReport(final int age, final double saOption, final int term,
+                                                final int premPayTerm, final StringBuffer premDetails,
+                                                final StringBuffer maturityDetails,
+                                                final StringBuffer commDetails) {
+        try {
+            float ratePer = 0;
+
+            ratePer =
+                    RateTableLoader.getInstance().lookupRate("813", "" + age, "10", "1");
+            System.out.println(ratePer);
+            // saOption 100000 at rate 800 gives a premium of 80000.
+            final double premium = saOption * ratePer / 1000;
+            System.out.println("Premium : " + premium);
+            double servicetax = 3.09;
+            // Adds 3.09 percent service tax, so 80000 becomes 82472.
+            final double newpremium = premium + premium * servicetax / 100;
+            premDetails.append("\nSingle Premium : " + AppUtils.formatRoundedWithConfig(newpremium));
+            // The shown sum assured is ten times the pre-tax premium, 800000 in the example.
+            premDetails.append("\nSum Assured : " + AppUtils.formatRoundedWithConfig(premium * 10));
+            premDetails.append("\n*Premium inclusive of service tax");
+            premDetails.append("\n----------------\n");
+            // Loyalty is computed from the pre-tax premium.
+            final float mat =
+                    MaturityReport.calculateLoyaltyReturn(saOption, premPayTerm, age, 813, 10, 1, term,
+                            premium);
+            maturityDetails.append("\nMat. SA :" + AppUtils.formatRoundedWithConfig(saOption));
+            maturityDetails.append("\nLoyalty : " + AppUtils.formatRoundedWithConfig(mat));
+            maturityDetails.append("\nTotal maturity : " + AppUtils.formatRoundedWithConfig(saOption + mat));
+            maturityDetails.append("\n----------------\n");
+            // Commission is 2 percent of the pre-tax premium, 1600 in the example.
+            commDetails.append("\nComission : " + AppUtils.formatRoundedWithConfig(premium * 0.02));
+        } catch (final Exception e) {
+            throw e;
+        }
+    }
+
+    /**
+     * Builds the premium, maturity and commission text for the plan on the form. Returns false
+     * when the basic premium is under 1200, otherwise true, and exceptions are printed and
+     * rethrown.
+     */
+    public static boolean buildPlanReport(final PlanDetailsForm3 form, final StringBuffer premDetails,
+                                          final StringBuffer maturityDetails,
+                                          final StringBuffer commDetails) {
+        try {
+            double sop = 0.0;
+            double ttr = 0;
+            RateResult rates = new RateResult();
+            premDetails.append("Plan details : ");
+            premDetails.append("\nName : " + form.nameField.getString());
+            premDetails.append("\nPlan : " + form.plan.planNo + ":" + form.term + ":" + form.premiumPayTerm
+                    + " Age : " + form.age + "\nSA : " +
+                    AppUtils.formatRoundedWithConfig(form.sumAssured));
+            premDetails.append("\n----------------\nPremium Report : ");
+            final String mode = PlanInfo.encodeMode(form.premiumMode);
+
+            if (form.planCode.equals("165")) {
+
+                if (mode.equals("Y")) { // case of yearly premium.
+                    // Example with dbaValue 100000 and premiumRate 500. Yearly is 100 + 500 × 12 ×
+                    // 0.98 = 5980, half yearly is (100 + 6000 - 120) / 2 = 2990, quarterly is 100
+                    // + 1500 = 1600 and monthly is 6100 / 12 ≈ 508.33. A mode code outside Y/H/Q/M
+                    // leaves sop at 0, so the method returns false.
+                    sop = (form.dbaValue / 1000) + form.premiumRate * 12 * 0.98;
+                } else if (mode.equals("H")) { // case of half yearly
+                    sop = ((form.dbaValue / 1000) + form.premiumRate * 12 - 120) / 2;
+                } else if (mode.equals("Q")) { // case of quarterly
+                    sop = (form.dbaValue / 1000) + form.premiumRate * 3;
+                } else if (mode.equals("M")) { // case of monthly
+                    sop = ((form.dbaValue / 1000) + form.premiumRate * 12) / 12;
+                }
+                System.out.println("From 165 yearly premium " + sop);
+            } else if (form.planCode.equals("808")) {
+                // Plan 808 loads no rates, so the later DAB, rider and log lines read the fresh
+                // RateResult.
+                sop = form.premiumRate;
+            } else {
+                String sampleValue = "Yearly";
+                // Only yearly or single premium rates are looked up here; other modes are priced
+                // in premiumForMode.
+                if (form.premiumMode.equals("Single Premium")) {
+                    sampleValue = "Single Premium";
+                }
+                rates = RateTableLoader.getInstance().buildPlanRates(form.planCode, form.age, form.term,
+                        form.premiumPayTerm, sampleValue, form.sumAssured);
+
+                // The mode rebate is a percent of basicRate, and the SA rebate is subtracted per
+                // 1000 of SA. basicRate 50, modeRebate 2 and saRebate 1 on SA 200000 give (50 - 1
+                // - 1) × 200 = 9600.
+                sop = (rates.basicRate - rates.basicRate * rates.modeRebate / 100 - rates.saRebate)
+                        * form.sumAssured / 1000;
+                if (form.plan.planNo.equals("171")) {
+                    // Plan 171 lowers the premium by the high-premium amount, so sop 120000
+                    // becomes 119200.
+                    sop -= serviceTaxSurcharge(sop);
+                }
+            }
+
+            System.out.println("------Start Of SOP--------");
+            System.out.println("planid" + form.planCode);
+            System.out.println("Premium Rate :" + (rates.basicRate) + " Mode Rebate :"
+                    + (rates.basicRate * rates.modeRebate / 100) + " SARebate :" + rates.saRebate + " DBA :"
+                    + (rates.dabRate) + " Sp:" + rates.spRate);
+
+            if (form.plan.planNo.equals("171")) {
+                System.out.println("High premium rebate :" + serviceTaxSurcharge(sop));
+            }
+
+            // The plan header is already appended to premDetails when this returns false, and
+            // nothing is written to the other buffers.
+            if (sop < 1200) {
+                return false;
+            }
+            ttr = 0;
+            if (form.plan.planNo.equals("186")) {
+                // Plan 186 prices its second year with separate rates but the same mode rebate.
+                // The other plans pass 0.
+                ttr = (rates.secondYearRate - rates.secondYearRate * rates.modeRebate / 100 - rates.secondSaRebate)
+                        * form.sumAssured / 1000;
+            }
+            System.out.println("Second premium" + ttr);
+            double makers2 = 0;
+
+            premDetails.append("\nBasic premium : " + AppUtils.formatRoundedWithConfig(sop) + " PA");
+            if (form.plan.planNo.equals("186")) {
+                premDetails.append("\nSecond Yearly pre :" + ttr);
+            }
+
+
+            System.out.println("DAB Premium : " + AppUtils.formatRoundedWithConfig(form.dbaValue));
+
+            if (form.plan.planNo.equals("149") && form.sumAssured > 500000) {
+
+                float factorDNB = 0;
+
+                int payTerm = form.premiumPayTerm;
+                // Factor by premium pay term: 5-9 gives 2.25, 10-14 gives 1.50, 15-19 gives 1.25
+                // and 20-24 gives 1.15. Any other term, including below 5 and 25 or more, gives
+                // 1.0.
+                if (payTerm == 5 || payTerm == 6 || payTerm == 7 || payTerm == 8 || payTerm == 9) {
+                    factorDNB = (float) 2.25;
+                } else if (payTerm == 10 || payTerm == 11 || payTerm == 12 || payTerm == 13 || payTerm == 14) {
+                    factorDNB = (float) 1.50;
+                } else if (payTerm == 15 || payTerm == 16 || payTerm == 17 || payTerm == 18 || payTerm == 19) {
+                    factorDNB = (float) 1.25;
+                } else if (payTerm == 20 || payTerm == 21 || payTerm == 22 || payTerm == 23 || payTerm == 24) {
+
+                    factorDNB = (float) 1.15;
+                } else {
+                    factorDNB = (float) 1.0;
+                }
+                // When SA is above 500000, (500000 - SA) is negative, so this is a rebate. SA
+                // 1000000 with pay term 12 gives -500000 × 1.5 / 1000 = -750. A negative value is
+                // not printed, but it is still added to originalRate.
+                makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
+            } else if (rates.dabRate != 0 && form.dbaValue > 0) {
+                makers2 = ((form.dbaValue * rates.dabRate) / 1000);
+            }
+
+            if (makers2 > 0) {
+                premDetails.append("\nDAB Premium : " + AppUtils.formatRoundedWithConfig(makers2));
+            }
+
+            double originalRate = sop + makers2;
+            System.out.println("Yearly pre :" + sop + " dba" + makers2);
+            System.out.println("Yearly pre after dba :" + (sop + makers2));
+            //If Term Rider is there and commission rate > 0, calculate riderBen
+            double riderBen = 0;
+
+            // The term rider premium is included only when the plan has one and commissionRate is
+            // positive.
+            if (form.plan.hasTermRider && form.commissionRate > 0) {
+                riderBen = trPremium(form, rates);
+                originalRate += riderBen;
+                System.out.println("TR Premium" + riderBen);
+                System.out.println("Yearly pre after TR rate :" + originalRate);
+                premDetails.append("\nTR Premium : " + AppUtils.formatRoundedWithConfig(riderBen));
+            }
+            // cirPremium runs even when the plan has no CIR, and it writes the adjusted rate back
+            // into rates.cirRate. Its amount is added only when hasCir is set and minTerm is
+            // positive.
+            riderBen = cirPremium(form, rates);
+            if (form.plan.hasCir && form.minTerm > 0) {
+                originalRate += riderBen;
+                System.out.println("CIR Premium" + riderBen);
+                System.out.println("Yearly pre after CIR rate :" + originalRate);
+                premDetails.append("\nCIR Premium : " + AppUtils.formatRoundedWithConfig(riderBen));
+            }
+
+            if (form.enabled && form.plan.hasPwb) {
+                // PWB is based on the basic premium plus the DAB amount only, so TR and CIR
+                // premiums are excluded.
+                double percentageRate = pwbPremium(form, rates, sop + makers2);
+                System.out.println("PWB AMOUNT : " + AppUtils.formatRoundedWithConfig(percentageRate));
+                premDetails.append("\nPWB premium : " + AppUtils.formatRoundedWithConfig(percentageRate));
+                originalRate += percentageRate;
+            }
+
+            if (form.ageHint && form.plan.hasPwbCir) {
+                double percentageRate = percentageAmount(rates, sop + makers2);
+                System.out.println("PWB CIR AMOUNT : " + AppUtils.formatRoundedWithConfig(percentageRate));
+                premDetails
+                        .append("\nPWB for CIR premium : " + AppUtils.formatRoundedWithConfig(percentageRate));
+                originalRate += percentageRate;
+            }
+            System.out.println("Final Premium :" + originalRate);
+            // A loadingRate of -1 means no loading. Otherwise it is a percent of the total, so 10
+            // on 10000 gives 11000.
+            if (form.plan.loadingRate != -1) {
+                originalRate = originalRate + (originalRate * form.plan.loadingRate) / 100;
+                if (form.premiumMode.equals("Single Premium")) {
+                    premDetails.append("\nPremium : " + AppUtils.formatRoundedWithConfig(originalRate));
+                } else {
+                    premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(originalRate));
+                    // Yearly is printed just above, so it is skipped here. Each other mode is
+                    // recomputed from the rate tables and split into one instalment.
+                    for (int i = 0; i < form.plan.supportedModes.length; i++) {
+                        if (form.plan.supportedModes[i].equals("Yearly")) {
+                            continue;
+                        }
+                        premDetails.append("\n" + form.plan.supportedModes[i] + " : "
+                                + AppUtils
+                                .formatRoundedWithConfig(premiumForMode(form, form.plan.supportedModes[i])
+                                        / getPaymentsPerYear(form.plan.supportedModes[i])));
+                    }
+                    premDetails
+                            .append("\nDaily : " + AppUtils.formatRoundedWithConfig(originalRate / 365) + " Approx.");
+                }
+                premDetails.append("\n---------------");
+                premDetails.append("\n*Premium inclusive of service tax");
+            } else {
+                if (form.planCode.equals("165")) {
+                    premDetails.append("\nYearly : "
+                            + AppUtils.formatRoundedWithConfig((form.dbaValue / 1000) + form.premiumRate * 12 * 0.98));
+                    premDetails.append("\nHalf Yearly : "
+                            + AppUtils
+                            .formatRoundedWithConfig(((form.dbaValue / 1000) + form.premiumRate * 12 - 120) / 2));
+                    premDetails.append("\nQuarterly : "
+                            + AppUtils.formatRoundedWithConfig(((form.dbaValue / 1000) + form.premiumRate * 12) / 4));
+                    premDetails.append("\nMonthly : "
+                            + AppUtils.formatRoundedWithConfig(((form.dbaValue / 1000) + form.premiumRate * 12) / 12));
+
+                    premDetails.append("\nDaily : " + AppUtils.formatRoundedWithConfig(originalRate / 365) + " Approx.");
+                } else {
+                    if (form.premiumMode.equals("Single Premium")) {
+                        premDetails.append("\nPremium : " + AppUtils.formatRoundedWithConfig(originalRate));
+                    } else {
+                        premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(originalRate));
+                        for (int i = 0; i < form.plan.supportedModes.length; i++) {
+                            if (form.plan.supportedModes[i].equals("Yearly")) {
+                                continue;
+                            }
+                            premDetails.append("\n" + form.plan.supportedModes[i] + " : "
+                                    + AppUtils
+                                    .formatRoundedWithConfig(premiumForMode(form, form.plan.supportedModes[i])
+                                            / getPaymentsPerYear(form.plan.supportedModes[i])));
+                        }
+                        premDetails.append("\nDaily  : " + AppUtils.formatRoundedWithConfig(originalRate / 365)
+                                + " Approx.");
+                    }
+                    premDetails.append("\n---------------");
+                }
+            }
+
+            // For plan 807 the note quotes 10 percent of the SA, so 500000 shows 50000.
+            if (form.planCode.equals("807")) {
+                maturityDetails
+                        .append("\n*On death of life assured SA (" + form.sumAssured + ") payable immediately + 10%"
+                                + "of SA (" + form.sumAssured * 0.1 + ") payable to nominee child on each policy"
+                                + " anniversary");
+            }
+            if (AppSettings.debugMode) {
+                premDetails.append(PremiumCalculator.formatAmount(form.sumAssured, form.age));
+            }
+
+            // The maturity report receives the basic premium and second-year premium before
+            // riders, plus the fully loaded total.
+            MaturityReport
+                    .writeReport(form.term, Integer.parseInt(form.planCode), form.sumAssured, form.age,
+                            form.premiumPayTerm, form.dependentAge, form.dbaValue, sop,
+                            ttr, form.discountRate, form.maxAge,
+                            maturityDetails, form.loadingFactor, originalRate);
+            MaturityReport.calculateCommission(form.term, Integer.parseInt(form.planCode),
+                    form.premiumPayTerm, originalRate,
+                    commDetails);
+        } catch (final Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+        return true;
+    }
+
+    /**
+     * SSS counts as monthly, and any unrecognised mode counts as one payment a year.
+     */
+    private static int getPaymentsPerYear(final String mode) {
+        if (mode.equals("Yearly")) {
+            return 1;
+        } else if (mode.equals("Half Yearly")) {
+            return 2;
+        } else if (mode.equals("Quarterly")) {
+            return 4;
+        } else if (mode.equals("Monthly")) {
+            return 12;
+        } else if (mode.equals("SSS")) {
+            return 12;
+        } else if (mode.equals("Single Premium")) {
+            return 1;
+        }
+        return 1;
+    }
+
+    private static double premiumForMode(final PlanDetailsForm3 form, final String mode) {
+        try {
+            System.out.println("\n Mode based premium");
+            System.out.println("Mode :" + mode);
+            double premiumRate = 0;
+            // This overwrites premiumMode, and for Single Premium the pay term, on the caller's
+            // form, and the change persists. Later reads such as writeReport see the last mode
+            // looped over.
+            form.premiumMode = mode;
+            if (mode.equals("Single Premium")) {
+                form.premiumPayTerm = 1;
+            }
+            RateResult rates = new RateResult();
+
+            if (form.planCode.equals("165")) {
+                // An empty mode string makes substring throw.
+                if (mode.substring(0, 1).equals("Y")) { // case of yearly premium.
+                    premiumRate = (form.dbaValue / 1000) + form.premiumRate * 12 * 0.98;
+                } else if (mode.substring(0, 1).equals("H")) { // case of half-yearly
+                    // Example with dbaValue 100000 and premiumRate 500: 100 + 500 × 6 × 0.99 =
+                    // 3070 before the caller divides by 2.
+                    premiumRate = (form.dbaValue / 1000) + form.premiumRate * 6 * 0.99;
+                } else if (mode.substring(0, 1).equals("Q")) { // case of qtly
+                    premiumRate = (form.dbaValue / 1000) + form.premiumRate * 3;
+                } else if (mode.substring(0, 1).equals("M")) { // case of monthly
+                    premiumRate = (form.dbaValue / 1000) + form.premiumRate;
+                }
+            } else if (form.planCode.equals("808")) {
+                premiumRate = form.premiumRate;
+            } else {
+
+                rates = RateTableLoader.getInstance().buildPlanRates(form.planCode, form.age, form.term,
+                        form.premiumPayTerm, form.premiumMode, form.sumAssured);
+
+                System.out.println("Mode Rebate " + rates.modeRebate);
+                System.out.println("((" + rates.basicRate + " *" + rates.modeRebate + ") / 100) - " + rates.saRebate
+                        + " - " + 0.0f + ") * " + form.sumAssured + ")");
+                premiumRate = (rates.basicRate - rates.basicRate * rates.modeRebate / 100 - rates.saRebate)
+                        * form.sumAssured / 1000;
+
+                if (form.plan.equals("171")) {
+                    premiumRate += serviceTaxSurcharge(premiumRate);
+                }
+            }
+
+            // Returns -1 when the per-mode basic premium is under 1200, and the caller divides
+            // that value by the payments per year with no check.
+            if (premiumRate < 1200) {
+                return -1;
+            }
+
+            form.plan.planNo.equals("186");
+            double makers2 = 0;
+            if (form.plan.planNo.equals("149") && form.sumAssured > 500000) {
+                float factorDNB = 0;
+
+
+                int payTerm = form.premiumPayTerm;
+                if (payTerm == 5 || payTerm == 6 || payTerm == 7 || payTerm == 8 || payTerm == 9) {
+                    factorDNB = (float) 2.25;
+                } else if (payTerm == 10 || payTerm == 11 || payTerm == 12 || payTerm == 13 || payTerm == 14) {
+                    factorDNB = (float) 1.50;
+                } else if (payTerm == 15 || payTerm == 16 || payTerm == 17 || payTerm == 18 || payTerm == 19) {
+                    factorDNB = (float) 1.25;
+                } else if (payTerm == 20 || payTerm == 21 || payTerm == 22 || payTerm == 23 || payTerm == 24) {
+
+                    factorDNB = (float) 1.15;
+                } else {
+                    factorDNB = (float) 1.0;
+                }
+                makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
+            } else if (rates.dabRate != 0 && form.dbaValue > 0) {
+                makers2 = ((form.dbaValue * rates.dabRate) / 1000);
+            }
+
+            double originalRate = premiumRate + makers2;
+            //If Term Rider is there and commission rate > 0, calculate riderBen
+            double riderBen = 0;
+            if (form.plan.hasTermRider && form.commissionRate > 0) {
+                StringBuffer error = new StringBuffer();
+                riderBen = trPremium(form, rates);
+                originalRate += riderBen;
+            }
+
+            riderBen = cirPremium(form, rates);
+            if (form.plan.hasCir && form.minTerm > 0) {
+                originalRate += riderBen;
+            }
+            if (form.enabled && form.plan.hasPwb) {
+                originalRate += pwbPremium(form, rates, premiumRate + makers2);
+            }
+            if (form.ageHint && form.plan.hasPwbCir) {
+                originalRate += percentageAmount(rates, premiumRate + makers2);
+            }
+            if (form.plan.loadingRate != -1) {
+                originalRate = originalRate + (originalRate * form.plan.loadingRate) / 100;
+            }
+            return originalRate;
+        } catch (final Exception e) {
+            throw e;
+        }
+
+    }
+
+    private static double trPremium(final PlanDetailsForm3 form, final RateResult rates) {
+        double finalRate = 0;
+
+        try {
+            // Plan 159 looks the rider up by dependent age and passes the pay term in place of the
+            // policy term.
+            if (form.plan.planNo.equals("159")) {
+
+                RateTableLoader.getInstance()
+                        .fillTrRate(form.planCode, form.dependentAge + "", form.premiumPayTerm + "",
+                                form.premiumPayTerm + "", rates);
+            } else {
+                RateTableLoader.getInstance().fillTrRate(form.planCode, form.age + "", form.term + "",
+                        form.premiumPayTerm + "", rates);
+            }
+            // Rate per 1000 of commissionRate, so 100000 at 2.5 gives 250. Any exception gives 0.
+            finalRate = (form.commissionRate) * ((rates.trRate) / 1000);
+            return finalRate;
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    private static double cirPremium(final PlanDetailsForm3 form, final RateResult rates) {
+        double premium = 0;
+        try {
+            RateTableLoader.getInstance()
+                    .fillCirRate(form.planCode, form.age + "", form.term + "", form.premiumPayTerm + "", rates);
+
+            float discount = 0;
+            float deductibality = 0;
+            // Adjusts the rate by mode: yearly -2 percent, half yearly -1 percent, monthly +5
+            // percent, and quarterly or SSS unchanged.
+            if (form.premiumMode.equals("Yearly")) {
+                deductibality = (float) (-0.02 * rates.cirRate);
+            } else if (form.premiumMode.equals("Half Yearly")) {
+                deductibality = (float) (-0.01 * rates.cirRate);
+            } else if (form.premiumMode.equals("Monthly")) {
+                deductibality = (float) (0.05 * rates.cirRate);
+            }
+            if (form.premiumMode.equals("Single Premium")) {
+
+                // Single premium discount is 25 percent for SA from 100001 to 200000 and 50
+                // percent above that.
+                if (form.sumAssured > 100000 && form.sumAssured <= 200000) {
+                    discount = (float) (0.25 * rates.cirRate);
+                } else if (form.sumAssured > 200000) {
+                    discount = (float) (0.5 * rates.cirRate);
+                }
+            }
+
+            rates.cirRate = rates.cirRate + deductibality - discount;
+            // Splits the amount into one instalment. cirRate 4 on yearly with minTerm 500000 gives
+            // 3.92 × 500 = 1960.
+            if (form.premiumMode.equals("Yearly") || form.premiumMode.equals("Single Premium")) {
+                premium = (rates.cirRate) * (form.minTerm) / 1000;
+            } else if (form.premiumMode.equals("Half Yearly")) {
+                premium = (rates.cirRate) * (form.minTerm) / 1000 / 2;
+            } else if (form.premiumMode.equals("Monthly") || form.premiumMode.equals("SSS")) {
+                premium = (rates.cirRate) * (form.minTerm) / 1000 / 12;
+            } else if (form.premiumMode.equals("Quarterly")) {
+                premium = (rates.cirRate) * (form.minTerm) / 1000 / 4;
+            }
+            return premium;
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    private static double pwbPremium(final PlanDetailsForm3 form, final RateResult out, double amt) {
+        double rate = 0;
+
+
+        try {
+            int term = 0;
+            // Term is 21 minus age for plan 41, the pay term for 178, 184 and 185, and otherwise
+            // 18 minus age; age 5 gives 13.
+            if (form.planCode.equals("41")) {
+                term = 21 - form.age;
+            } else if (form.planCode.equals("178") || form.planCode.equals("185") || form.planCode.equals("184")) {
+                term = form.premiumPayTerm;
+            } else term = 18 - form.age;
+
+            RateTableLoader.getInstance().fillAgeRate(form.planCode, term + "", form.dependentAge, out);
+
+            // amt 10000 with pwbRate 3 gives 300, and a 2 percent mode rebate then gives 294. Any
+            // exception makes the method return 5.
+            amt = (amt * out.pwbRate) / 100;
+
+            rate = amt * (out.modeRebate) / 100;
+            rate = amt - rate;
+
+            return rate;
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return 5;
+
+    }
+
+    public static void buildAgeTable(final String planCode, final int age, final int term,
+                                     final String premiumMode, final double sumAssured,
+                                     final PlanInfo plan, final String agent, final int ageEntry, final int ageNow,
+                                     final ChoiceGroup frequencyList, final StringBuffer premDetails,
+                                     final StringBuffer maturityDetials,
+                                     final StringBuffer commDetails) {
+
+        // The agent argument fills the premiumMode parameter. The SA loading below applies only
+        // when it equals one of the four mode names.
+        final double yearAmount = computeRatePremium(planCode, age, term, sumAssured, plan, agent, 0, 99);
+
+        premDetails.append("\nAge : " + age);
+        premDetails.append("\nNCO : " + AppUtils.formatRoundedWithConfig(sumAssured));
+        premDetails.append("\nPention Option : " + premiumMode);
+        premDetails.append("\n-------------");
+        premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(yearAmount));
+        // The other frequencies are plain fractions of the yearly amount, with no mode rebate.
+        premDetails.append("\nHalf Yearly: " + AppUtils.formatRoundedWithConfig(yearAmount / 2));
+        premDetails.append("\nQuarterly : " + AppUtils.formatRoundedWithConfig(yearAmount / 4));
+        premDetails.append("\nMonthly : " + AppUtils.formatRoundedWithConfig(yearAmount / 12));
+        premDetails.append("\n-------------");
+        int size = frequencyList.size();
+
+        // list entries map to options numbered from 136
+        for (int i = 0; i <= frequencyList.size() - 1; i++) {
+            // List index i stands for term i + 136, so term 138 skips index 2.
+            if (i == term - 136) {
+                continue;
+            }
+            System.out.println(AppUtils
+                    .roundToPlaces(computeRatePremium(planCode, age, i + 136, sumAssured, plan, agent, 0, 99),
+                            true));
+
+            maturityDetials.append("\n" + frequencyList.getString(i) + " : ").append(AppUtils.formatRoundedWithConfig(
+                    computeRatePremium(planCode, age, i + 136, sumAssured, plan,
+                            agent, 0, 99)));
+        }
+
+        // Commission is 20 percent of the sum assured, so 100000 gives 20000.
+        final double comAmount = sumAssured * 0.2;
+        commDetails.append("\n" + comAmount);
+
+    }
+
+    private static double computeRatePremium(final String planCode, final int age, final int term,
+                                             final double sumAssured, final PlanInfo plan,
+                                             final String premiumMode,
+                                             final int incomingAmountStart, final int incomingAmountEnd) {
+        try {
+
+            float rate = 0;
+            rate =
+                    RateTableLoader.getInstance().lookupAnnuityRate(planCode, age, premiumMode, incomingAmountStart,
+                            incomingAmountEnd, term);
+
+            // Adds a loading per 1000 by SA band. Earlier branches catch everything below 500000,
+            // so the third band is reached only from 500000 to 749999.
+            float extraSaLoading = 0;
+            if (premiumMode.equals("Yearly")) {
+                if (sumAssured <= 249999) {
+                    extraSaLoading = 0;
+                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                    extraSaLoading = 3.75f;
+                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                    extraSaLoading = 4.0f;
+                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                    extraSaLoading = 4.3f;
+                } else {
+                    extraSaLoading = 4.35f;
+                }
+            } else if (premiumMode.equals("Half Yearly")) {
+                if (sumAssured <= 249999) {
+                    extraSaLoading = 0;
+                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                    extraSaLoading = 3.4f;
+                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                    extraSaLoading = 3.7f;
+                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                    extraSaLoading = 4.0f;
+                } else {
+                    extraSaLoading = 4.5f;
+                }
+            } else if (premiumMode.equals("Quarterly")) {
+                if (sumAssured <= 249999) {
+                    extraSaLoading = 0;
+                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                    extraSaLoading = 3.35f;
+                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                    extraSaLoading = 3.6f;
+                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                    extraSaLoading = 3.9f;
+                } else {
+                    extraSaLoading = 3.95f;
+                }
+            } else if (premiumMode.equals("Monthly")) {
+                if (sumAssured <= 249999) {
+                    extraSaLoading = 0;
+                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                    extraSaLoading = 2.9f;
+                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                    extraSaLoading = 3.5f;
+                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                    extraSaLoading = 3.8f;
+                } else {
+                    extraSaLoading = 3.9f;
+                }
+            }
+
+            System.out.println(rate + " " + term);
+            rate = rate + extraSaLoading;
+
+            // Rate 60 with a 3.75 loading on SA 300000 gives 63.75 × 300 = 19125. Any exception
+            // gives 0.
+            return (rate * sumAssured) / 1000;
+        } catch (final Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    private static double percentageAmount(final RateResult out, final double premiumAmout) {
+        try {
+
+            // Percent of the premium, so 10000 at 1.5 gives 150. Any exception gives 0.
+            return (premiumAmout * out.pwbCirRate) / 100;
+        } catch (final Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+
+    }
+
+    /**
+     * @param premium Premium as per calculation
+     * @return Amount to be reduced/added as loading/discount for high premium policies.
+     */
+    private static double serviceTaxSurcharge(final double premium) {
+        if (premium > 100000) {
+            return 500 + (premium - 100000) * 1.5 / 100;
+        }
+        if (premium > 50000) {
+            return (premium - 50000) / 100;
+        }
+        return 0;
+    }
+}
