@@ -14,7 +14,7 @@ public final class AboutForm extends Form implements CommandListener{
 
     public AboutForm(){
         super("About Us");
-        append(new ImageItem("", AppImages.insuranceCalcImage, ImageItem.LAYOUT_CENTER, "Insurance Calculator"));
+        append(new ImageItem("", Images.insuranceCalcImage, ImageItem.LAYOUT_CENTER, "Insurance Calculator"));
         // Contact details are shown as one text block below the logo.
         append(  "Sample Software PVT. LTD. 12, Example Business Park, Main Road, " +
         "Sample Nagar(west)\n" +
@@ -34,7 +34,7 @@ public final class AboutForm extends Form implements CommandListener{
         // Any exception while switching screens is swallowed, so the form stays open.
         try{
         if (command == backCommand){
-            Home.display.setCurrent(InsuranceOptionsForm.getInstance());
+            Home.display.setCurrent(Home.insuranceOptions);
         }
         }catch(Exception e){
         }

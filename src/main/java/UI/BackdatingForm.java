@@ -86,14 +86,14 @@ public final class BackdatingForm extends Form  implements CommandListener{
                 boolean fieldsOK = true;
                 BackdatingForm form = BackdatingForm.this;
                 // Validation stops at the first invalid input
-                FieldValidator.parseIntField(planNoField, "Plann no");
-                if (FieldValidator.parsedOk){
+                FieldParser.parseIntField(planNoField, "Plann no");
+                if (FieldParser.parsedOk){
                     // A number that parses but matches no known plan stops here with a warning.
-                    if (! PlanSelectScreen.createForm("Select Pln").planExists(FieldValidator.parsedInt) ){
+                    if (! PlanSelectionForm.createForm("Select Pln").planExists(FieldParser.parsedInt) ){
                         fieldsOK = false;
                         Home.showAlert("Invalid Plan no", "Please enter valid plan no", AlertType.WARNING, 4000, false);
                     }else{
-                        form.planNumber = FieldValidator.parsedInt;
+                        form.planNumber = FieldParser.parsedInt;
                         // Only a non-negative month count lets the dates through. A negative
                         // result is reported as the DOC date being later than the calculation
                         // date.
@@ -107,9 +107,9 @@ public final class BackdatingForm extends Form  implements CommandListener{
                             form.calculationDate = form.calculationDateField.getDate();
                             // The premium is read only after the plan number and both dates have
                             // passed their checks.
-                            FieldValidator.parseDoubleField(form.premiumField, "Premium");
-                            if (FieldValidator.parsedOk){
-                                form.premium = FieldValidator.parsedDouble;
+                            FieldParser.parseDoubleField(form.premiumField, "Premium");
+                            if (FieldParser.parsedOk){
+                                form.premium = FieldParser.parsedDouble;
                                 // The calculator receives the selected label text, such as "Half
                                 // Yearly", not its index.
                                 form.mode = form.modeChoice.getString(form.modeChoice.getSelectedIndex());

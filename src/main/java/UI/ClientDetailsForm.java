@@ -98,12 +98,12 @@ final class ClientDetailsForm extends Form implements CommandListener {
         try {
             if (c == this.sendSmsCommand) {
                 // The && chain stops at the first failing check, with validateToken last.
-                if ((FieldValidator.validateRequired(firstNameField, "First Name") &&
-                        FieldValidator.validateRequired(lastNameField, "Last Name") &&
-                        FieldValidator.validateRequired(cityField, "City") &&
-                        FieldValidator.validateRequired(branchField, "Branch") &&
-                        FieldValidator.validatePhone(phoneField, "Phone no") &&
-                        FieldValidator.validatePhone(dealerMobileField, "Delear No") &&
+                if ((FieldParser.requireValue(firstNameField, "First Name") &&
+                        FieldParser.requireValue(lastNameField, "Last Name") &&
+                        FieldParser.requireValue(cityField, "City") &&
+                        FieldParser.requireValue(branchField, "Branch") &&
+                        FieldParser.validatePhoneField(phoneField, "Phone no") &&
+                        FieldParser.validatePhoneField(dealerMobileField, "Delear No") &&
                         validateToken())) {
 
                     // Key:value pairs in fixed order, separated by commas; the final K pair has no
@@ -128,7 +128,7 @@ final class ClientDetailsForm extends Form implements CommandListener {
                     // the screen returns to the insurance options.
                     if (buf.toString().length() < 160) {
                         AppUtils.sendSms(buf.toString(), sendToField.getString());
-                        Home.display.setCurrent(InsuranceOptionsForm.getInstance());
+                        Home.display.setCurrent(Home.insuranceOptions);
                     }
                     else{
                          Home.showAlert("Size exceeded", "SMS size ("+buf.toString().length()+") exceeds 160 characters. Please change details to limit it to 160 ", AlertType.INFO, Alert.FOREVER, false);

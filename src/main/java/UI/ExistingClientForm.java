@@ -11,8 +11,8 @@ import unnamed.AppUtils;
 
 final class ExistingClientForm extends Form implements CommandListener {
     static ExistingClientForm instance;
-    private TextField mobileNoField = new TextField("Registered Mobile No", "", 14, TextField.NUMERIC);
-    private TextField smsField = new TextField("Send SMS to", AppSettings.fallbackNumber, 10, TextField.NUMERIC);
+    private TextField mobileNoField = new TextField("Registered Mobile No", "", 14, TextField.PHONENUMBER);
+    private TextField smsField = new TextField("Send SMS to", AppSettings.fallbackNumber, 10, TextField.PHONENUMBER);
     private Command registerCommand = new Command("Register Now", Command.OK, 1);
     private Command backCommand = new Command("Back", Command.BACK, 1);
     private String message;
@@ -29,7 +29,7 @@ final class ExistingClientForm extends Form implements CommandListener {
 
     public void commandAction(Command command, Displayable arg1) {
         if (command == backCommand){
-            Home.display.setCurrent(ClientMenu.getInstance());
+            Home.display.setCurrent(RegistrationForm.getInstance());
             return;
         }
         if (command == registerCommand){

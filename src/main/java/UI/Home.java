@@ -44,7 +44,7 @@ public class Home extends MIDlet implements javax.microedition.lcdui.CommandList
     public void startApp() {
         try{
             display = Display.getDisplay(this);
-            AppState.midlet = this;
+            MidletInfo.midlet = this;
             ticker = new Ticker("Northwind Apps Co. ");
             // Created once so that the five-argument showAlert can reuse it. That overload does
             // not create an alert of its own.
@@ -163,14 +163,16 @@ public class Home extends MIDlet implements javax.microedition.lcdui.CommandList
                 if(str.equals("Premium Calculator"))
                 {
                     // Records this list as the screen to come back to from plan selection.
-                    AppState.currentDisplayable = optionList;
-                    PlanSelectionForm.createForm("Select Plan");
+                    MidletInfo.currentDisplayable = optionList;
+                    display.setCurrent(PlanSelectionForm.createForm("Select Plan"));
                     display.setCurrentItem(PlanSelectionForm.planNoField);
                 }else{
                     display.setCurrent(insuranceOptions);
                 }
             }else if(c == insuranceBackCommand){
                 showMainOptions();
+            }else if(c == cmdExit){
+                notifyDestroyed();
             }else if(c == optionBackCommand){
                 display.setCurrent(WelcomeForm.getInstance());
             }else if(c == insuranceNextCommand){

@@ -145,7 +145,7 @@ public final class PlanDetailsForm extends Form implements CommandListener, Item
                    MidletInfo.currentDisplayable = parentForm;
                    
                    //create summary screen
-                    Home.display.setCurrent(ReportScreenFactory.create("Report", premiumReport, returnsReport, commissionReport, "813"));
+                    Home.display.setCurrent(ReceiptForm.create("Report", premiumReport, returnsReport, commissionReport, "813"));
                 }
                 catch (Exception e) {
                     // Any exception, including an MSA that fails to parse, ends here. This alert

@@ -211,7 +211,7 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                 showReport();
             } else if (c == backCommand) {
                 MidletInfo.currentDisplayable = this;
-                PlanSelectionForm.createForm("Select Plan");
+                Home.display.setCurrent(PlanSelectionForm.createForm("Select Plan"));
                 Home.display.setCurrentItem(PlanSelectionForm.planNoField);
             } else if (c == retryCommand) {
                 Home.display.setCurrent(PlanDetailsForm3.getOrCreate(planCode));

@@ -74,8 +74,8 @@ public final class  PlanDetailsScreen extends Form implements CommandListener {
         public final void commandAction(Command c, Displayable d) {
             try {
                 if (c == backCommand) {
-                    AppState.currentDisplayable = this;
-                    PlanSelectionForm.createForm("Select Plan");
+                    MidletInfo.currentDisplayable = this;
+                    Home.display.setCurrent(PlanSelectionForm.createForm("Select Plan"));
                     Home.display.setCurrentItem(PlanSelectionForm.planNoField);
 
                 } else if (c == calculateCommand) {
@@ -103,7 +103,7 @@ public final class  PlanDetailsScreen extends Form implements CommandListener {
 
                         Home.display.setCurrent(ReceiptForm.create("Details", annuityReportBuffer, othersBuffer, commissionBuffer, planInfo.planNo));
                         // Records this form as the screen to return to from the report.
-                        AppState.currentDisplayable = this;
+                        MidletInfo.currentDisplayable = this;
                     }
                 }
 

@@ -151,11 +151,11 @@ public final class PlanSelectionForm extends Form implements CommandListener, It
 
              }else if(PlanDetailsForm3.planCode.equals("813")){
                  Display display=Home.display;
-                if(Plan813Form.instance==null){
-                    Plan813Form.instance=new Plan813Form();
+                if(PlanDetailsForm.current==null){
+                    PlanDetailsForm.current=new PlanDetailsForm();
                 }
 
-                display.setCurrent((Plan813Form.instance=new Plan813Form()));
+                display.setCurrent((PlanDetailsForm.current=new PlanDetailsForm()));
 
              }else{
 		      Home.display.setCurrent(PlanDetailsForm3.getOrCreate(PlanDetailsForm3.planCode));

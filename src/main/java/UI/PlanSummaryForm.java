@@ -38,6 +38,7 @@ public final class PlanSummaryForm extends Form implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         try {
             if (c == backCommand) {
+                Home.display.setCurrent(PlanDetailsForm2.getInstance());
                 Home.display.setCurrentItem(PlanDetailsForm2.getInstance().planIdField);
             } else if (c == sendCommand) {
                 Home.display.setCurrent(SendMessageForm.openWithMessage(planInfoItem.getText(), this));

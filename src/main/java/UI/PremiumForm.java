@@ -10,7 +10,7 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Single-premium entry. It shows service tax and total, then hands the amount to PaymentForm.
+ * Single-premium entry. It shows service tax and total, then hands the amount to PlanDetailsForm3.
  */
 public final class PremiumForm extends Form implements CommandListener {
 
@@ -48,11 +48,11 @@ public final class PremiumForm extends Form implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         try {
             if (command == this.backCommand) {
-                AppState.currentForm = null;
-                // getInstance runs before planChoice is read. setCurrentItem then shows the form
-                // holding that item and focuses it.
-                PlanSelectionForm.getInstance("Select Plan");
-                Home.display.setCurrentItem(PlanSelectionForm.planChoice);
+                MidletInfo.currentDisplayable = null;
+                // The new plan selection form is made current, then setCurrentItem focuses its
+                // plan number field.
+                Home.display.setCurrent(PlanSelectionForm.createForm("Select Plan"));
+                Home.display.setCurrentItem(PlanSelectionForm.planNoField);
             } else if (command == calculateCommand) {
                 calculate();
             } else if (command == nextCommand) {
@@ -62,12 +62,12 @@ public final class PremiumForm extends Form implements CommandListener {
                     // calculate() also refreshes the tax and total text. It returns false below
                     // 30000, so no payment screen opens.
                     if (calculate()) {
-                        PaymentForm.amount = premium;
+                        PlanDetailsForm3.premiumRate = premium;
                         // Five times the premium, without service tax: 30000 gives 150000.
-                        PaymentForm.totalPayment = premium * 5.0;
-                        PaymentForm.paymentId = null;
-                        Home.display.setCurrent(PaymentForm.getInstance("808"));
-                        AppState.currentForm = this;
+                        PlanDetailsForm3.sumAssured = premium * 5.0;
+                        PlanDetailsForm3.instance = null;
+                        Home.display.setCurrent(PlanDetailsForm3.getOrCreate("808"));
+                        MidletInfo.currentDisplayable = this;
                     }
                 }
             }

@@ -59,9 +59,9 @@ public final class PremiumPlanForm extends Form implements CommandListener {
               
             if (c == backCommand) {
                MidletInfo.currentDisplayable = this;
-                // setCurrentItem also makes the screen holding planNoField current, so no separate
-                // setCurrent call is made.
-                PlanSelectionForm.createForm("Select Plan");
+                // The new plan selection form is made current, then setCurrentItem focuses its
+                // plan number field.
+                Home.display.setCurrent(PlanSelectionForm.createForm("Select Plan"));
                Home.display.setCurrentItem(PlanSelectionForm.planNoField);
             }
             else if(c == calculateCommand){

@@ -61,14 +61,14 @@ public final class ReceiptForm extends Form implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         try {
             if (command == backCommand) {
-                // Back goes to whatever form AppState.currentForm holds.
-                Home.display.setCurrent(AppState.currentForm);
+                // Back goes to whatever form MidletInfo.currentDisplayable holds.
+                Home.display.setCurrent(MidletInfo.currentDisplayable);
             } else if (command == this.sendCommand) {
                 StringBuffer buf = new StringBuffer();
                 // Message and detail are joined with no separator, then userId, a newline and
                 // sessionKey follow.
                 buf.append(messageItem.getText() + detailItem.getText() + AppSettings.userId + "\n" + AppSettings.sessionKey);
-                Home.display.setCurrent(ConfirmationForm.create(buf.toString(), this));
+                Home.display.setCurrent(SendMessageForm.openWithMessage(buf.toString(), this));
             } else if (command == this.commissionCommand) {
                 try {
                     // Removing the command means the item can be appended only once. The finally

@@ -104,7 +104,7 @@ public final class RegistrationForm extends Form implements CommandListener {
                     Home.display.setCurrent(ClientDetailsForm.instance);
                 }
             } else if (command == okCommand) {
-                AppState.currentForm = InsuranceOptionsForm.getInstance();
+                MidletInfo.currentDisplayable = Home.insuranceOptions;
                 Home.showMainOptions();
             } else if (command == submitCommand) {
                 if (AppUtils.getDeviceId().equals("False")) {
@@ -201,7 +201,7 @@ public final class RegistrationForm extends Form implements CommandListener {
                 }
             } else if (command == this.demoCommand) {
                 // Demo records this form as current before showing the main options.
-                AppState.currentForm = this;
+                MidletInfo.currentDisplayable = this;
                 Home.showMainOptions();
             } else if (command == this.existingClientCommand) {
                 if (AppUtils.getDeviceId().equals("False")) {
@@ -215,9 +215,9 @@ public final class RegistrationForm extends Form implements CommandListener {
                     Home.display.setCurrent(ExistingClientForm.instance);
                 }
             } else if (command == this.exitCommand) {
-                AppState.midlet.notifyDestroyed();
+                MidletInfo.midlet.notifyDestroyed();
             } else if (command == this.backCommand) {
-                Home.display.setCurrent(InsuranceOptionsForm.getInstance());
+                Home.display.setCurrent(Home.insuranceOptions);
             }
         } catch (Exception e) {
             // Failures are only printed; the screen stays as it was.

@@ -55,9 +55,9 @@ public final class ReminderForm extends Form implements CommandListener {
         if (command == okCommand) {
             Home.showMainOptions();
         } else if (command == backCommand) {
-            Home.display.setCurrent(AppState.currentForm);
+            Home.display.setCurrent(MidletInfo.currentDisplayable);
         } else if (command == exitCommand) {
-            AppState.midlet.notifyDestroyed();
+            MidletInfo.midlet.notifyDestroyed();
         } else if (command == renewCommand) {
             // A renew variant is built only when no RegistrationForm exists yet; otherwise the
             // existing one is shown, possibly titled "Register".

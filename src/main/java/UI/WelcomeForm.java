@@ -34,9 +34,9 @@ public final class WelcomeForm extends Form implements CommandListener {
 
         setTicker(Home.ticker);
 
-        append(new ImageItem("", AppImages.logoImage, ImageItem.LAYOUT_CENTER, "Brightsoft"));
-        append(new ImageItem("", AppImages.premiumCalcImage, ImageItem.LAYOUT_CENTER, "Premium Calculator"));
-        append(new ImageItem("", AppImages.insuranceCalcImage, ImageItem.LAYOUT_CENTER, "Insurance Calculator"));
+        append(new ImageItem("", Images.logoImage, ImageItem.LAYOUT_CENTER, "Brightsoft"));
+        append(new ImageItem("", Images.premiumCalcImage, ImageItem.LAYOUT_CENTER, "Premium Calculator"));
+        append(new ImageItem("", Images.insuranceCalcImage, ImageItem.LAYOUT_CENTER, "Insurance Calculator"));
         append("\nContact :\n5550100100, 5550100200\nPolicyPal Version 2.3");
 
         startCommand = new Command("Start", Command.OK, 1);

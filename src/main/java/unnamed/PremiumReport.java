@@ -99,7 +99,7 @@ public final class PremiumReport {
                 // The mode rebate is a percent of basicRate, and the SA rebate is subtracted per
                 // 1000 of SA. basicRate 50, modeRebate 2 and saRebate 1 on SA 200000 give (50 - 1
                 // - 1) × 200 = 9600.
-                sop = (rates.basicRate - rates.basicRate * rates.modeRebate / 100 - rates.saRebate)
+                sop = (rates.baseRate - rates.baseRate * rates.modeRebate / 100 - rates.saRebate)
                         * form.sumAssured / 1000;
                 if (form.plan.planNo.equals("171")) {
                     // Plan 171 lowers the premium by the high-premium amount, so sop 120000
@@ -110,9 +110,9 @@ public final class PremiumReport {
 
             System.out.println("------Start Of SOP--------");
             System.out.println("planid" + form.planCode);
-            System.out.println("Premium Rate :" + (rates.basicRate) + " Mode Rebate :"
-                    + (rates.basicRate * rates.modeRebate / 100) + " SARebate :" + rates.saRebate + " DBA :"
-                    + (rates.dabRate) + " Sp:" + rates.spRate);
+            System.out.println("Premium Rate :" + (rates.baseRate) + " Mode Rebate :"
+                    + (rates.baseRate * rates.modeRebate / 100) + " SARebate :" + rates.saRebate + " DBA :"
+                    + (rates.secondaryRate) + " Sp:" + rates.auxiliaryRate);
 
             if (form.plan.planNo.equals("171")) {
                 System.out.println("High premium rebate :" + serviceTaxSurcharge(sop));
@@ -127,7 +127,7 @@ public final class PremiumReport {
             if (form.plan.planNo.equals("186")) {
                 // Plan 186 prices its second year with separate rates but the same mode rebate.
                 // The other plans pass 0.
-                ttr = (rates.secondYearRate - rates.secondYearRate * rates.modeRebate / 100 - rates.secondSaRebate)
+                ttr = (rates.extraRate - rates.extraRate * rates.modeRebate / 100 - rates.modeSaRebate)
                         * form.sumAssured / 1000;
             }
             System.out.println("Second premium" + ttr);
@@ -165,8 +165,8 @@ public final class PremiumReport {
                 // 1000000 with pay term 12 gives -500000 × 1.5 / 1000 = -750. A negative value is
                 // not printed, but it is still added to originalRate.
                 makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
-            } else if (rates.dabRate != 0 && form.dbaValue > 0) {
-                makers2 = ((form.dbaValue * rates.dabRate) / 1000);
+            } else if (rates.secondaryRate != 0 && form.dbaValue > 0) {
+                makers2 = ((form.dbaValue * rates.secondaryRate) / 1000);
             }
 
             if (makers2 > 0) {
@@ -357,9 +357,9 @@ public final class PremiumReport {
                         form.premiumPayTerm, form.premiumMode, form.sumAssured);
 
                 System.out.println("Mode Rebate " + rates.modeRebate);
-                System.out.println("((" + rates.basicRate + " *" + rates.modeRebate + ") / 100) - " + rates.saRebate
+                System.out.println("((" + rates.baseRate + " *" + rates.modeRebate + ") / 100) - " + rates.saRebate
                         + " - " + 0.0f + ") * " + form.sumAssured + ")");
-                premiumRate = (rates.basicRate - rates.basicRate * rates.modeRebate / 100 - rates.saRebate)
+                premiumRate = (rates.baseRate - rates.baseRate * rates.modeRebate / 100 - rates.saRebate)
                         * form.sumAssured / 1000;
 
                 if (form.plan.equals("171")) {
@@ -393,8 +393,8 @@ public final class PremiumReport {
                     factorDNB = (float) 1.0;
                 }
                 makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
-            } else if (rates.dabRate != 0 && form.dbaValue > 0) {
-                makers2 = ((form.dbaValue * rates.dabRate) / 1000);
+            } else if (rates.secondaryRate != 0 && form.dbaValue > 0) {
+                makers2 = ((form.dbaValue * rates.secondaryRate) / 1000);
             }
 
             double originalRate = premiumRate + makers2;
@@ -511,7 +511,7 @@ public final class PremiumReport {
                 term = form.premiumPayTerm;
             } else term = 18 - form.age;
 
-            RateTableLoader.getInstance().fillAgeRate(form.planCode, term + "", form.dependentAge, out);
+            RateTableLoader.getInstance().fillPwbRate(form.planCode, term + "", form.dependentAge, out);
 
             // amt 10000 with pwbRate 3 gives 300, and a 2 percent mode rebate then gives 294. Any
             // exception makes the method return 5.
@@ -652,7 +652,7 @@ public final class PremiumReport {
         try {
 
             // Percent of the premium, so 10000 at 1.5 gives 150. Any exception gives 0.
-            return (premiumAmout * out.pwbCirRate) / 100;
+            return (premiumAmout * out.cirSecondaryRate) / 100;
         } catch (final Exception e) {
             e.printStackTrace();
             return 0;
