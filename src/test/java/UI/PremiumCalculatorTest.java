@@ -212,6 +212,8 @@ public class PremiumCalculatorTest {
         press(waitFor(QuotationForm.class), "Back");
         press(waitFor(form), "Back");
         waitFor(PlanSelectionForm.class);
+        press(show(premiums), "Back");
+        waitFor(PlanSelectionForm.class);
     }
 
     @Test
@@ -238,6 +240,8 @@ public class PremiumCalculatorTest {
         contains(report, "Maturity SA : 60000");
         press(current(), "Back");
         press(waitFor(form), "Back");
+        waitFor(PlanSelectionForm.class);
+        press(show(premium), "Back");
         waitFor(PlanSelectionForm.class);
     }
 
