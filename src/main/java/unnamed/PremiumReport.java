@@ -96,8 +96,8 @@ public final class PremiumReport {
                 rates = RateTableLoader.getInstance().buildPlanRates(form.planCode, form.age, form.term,
                         form.premiumPayTerm, sampleValue, form.sumAssured);
 
-                // The mode rebate is a percent of basicRate, and the SA rebate is subtracted per
-                // 1000 of SA. basicRate 50, modeRebate 2 and saRebate 1 on SA 200000 give (50 - 1
+                // The mode rebate is a percent of baseRate, and the SA rebate is subtracted per
+                // 1000 of SA. baseRate 50, modeRebate 2 and saRebate 1 on SA 200000 give (50 - 1
                 // - 1) × 200 = 9600.
                 sop = (rates.baseRate - rates.baseRate * rates.modeRebate / 100 - rates.saRebate)
                         * form.sumAssured / 1000;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Rates of one quotation, filled by RateTableLoader and read by PremiumReport. Every rate is per
- * 1000 of its amount, except modeRebate and pwbRate, which are percentages.
+ * Rates of one quotation, filled by RateTableLoader and read by PremiumReport. Rates are per 1000
+ * of their amount; modeRebate, pwbRate and cirSecondaryRate are percentages.
  */
 public final class RateResult {
     public float baseRate;
@@ -13,6 +13,7 @@ public final class RateResult {
     public float auxiliaryRate;
     public float modeRebate;
     public float saRebate;
+    /** Mode column of the SA rebate row. */
     public float saRebateMode;
     /** Second-year SA rebate. */
     public float modeSaRebate;
