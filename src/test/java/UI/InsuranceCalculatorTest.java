@@ -6,9 +6,7 @@ import static org.junit.Assert.*;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.DateField;
-import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +28,6 @@ public class InsuranceCalculatorTest {
         c.clear();
         c.set(year, month - 1, day, 12, 0);
         return c.getTime();
-    }
-
-    private static void select(Form form, String label, String entry) {
-        ChoiceGroup choice = (ChoiceGroup) item(form, label);
-        for (int i = 0; i < choice.size(); i++) {
-            if (choice.getString(i).equals(entry)) {
-                choice.setSelectedIndex(i, true);
-                return;
-            }
-        }
-        throw new AssertionError("No " + entry + " in " + label);
     }
 
     @Test

@@ -138,6 +138,18 @@ final class Phone {
         return field;
     }
 
+    /** Selects entry in the choice group of form labelled label. */
+    static void select(Form form, String label, String entry) {
+        javax.microedition.lcdui.ChoiceGroup choice = (javax.microedition.lcdui.ChoiceGroup) item(form, label);
+        for (int i = 0; i < choice.size(); i++) {
+            if (choice.getString(i).equals(entry)) {
+                choice.setSelectedIndex(i, true);
+                return;
+            }
+        }
+        throw new AssertionError("No " + entry + " in " + label);
+    }
+
     /** Tells the form's item state listener that item changed, as the phone does after input. */
     static void changed(Form form, Item item) throws Exception {
         ItemStateListener listener = (ItemStateListener) field(Form.class, form, "itemStateListener");

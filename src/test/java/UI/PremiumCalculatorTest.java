@@ -66,14 +66,10 @@ public class PremiumCalculatorTest {
         ChoiceGroup option = (ChoiceGroup) item(selection, "Select option");
         option.setSelectedIndex(1, true);
         changed(selection, option);
-        ChoiceGroup names = (ChoiceGroup) item(selection, "Select Plan Name");
-        for (int i = 0; i < names.size(); i++) {
-            if (names.getString(i).equals("Money Back 20 Years")) {
-                names.setSelectedIndex(i, true);
-            }
-        }
+        select(selection, "Select Plan Name", "Money Back 20 Years");
         press(selection, "Next");
-        assertEquals("75", waitFor(PlanDetailsForm3.class).plan.planNo);
+        waitFor(PlanDetailsForm3.class);
+        assertEquals("75", PlanDetailsForm3.plan.planNo);
 
         press(current(), "Back");
         press(waitFor(PlanSelectionForm.class), "Back");
