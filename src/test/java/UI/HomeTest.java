@@ -36,7 +36,7 @@ public class HomeTest {
     @Test
     public void registrationShowsSiteKeyAndRefusesWrongTokensAndKeys() throws Exception {
         RegistrationForm form = registration();
-        assertTrue(text(form), text(form).indexOf("Site Key\n35693803564380S") >= 0);
+        contains(text(form), "Site Key\n35693803564380S");
 
         press(form, "Register");
         alert("Please enter token no");
@@ -65,7 +65,7 @@ public class HomeTest {
         String imei = System.clearProperty("com.imei");
         try {
             RegistrationForm form = show(new RegistrationForm(false));
-            assertTrue(text(form), text(form).indexOf("Error generating site key, Please contact support") >= 0);
+            contains(text(form), "Error generating site key, Please contact support");
             press(form, "New client");
             alert("Error generating site key please make sure your bluetooth device");
         } finally {
@@ -180,7 +180,7 @@ public class HomeTest {
         MidletInfo.currentDisplayable = WelcomeForm.getInstance();
         ReminderForm reminder = show(ReminderForm.getInstance(new String[] {"1/3/2026", null},
                 new String[] {" Premium Calculator", null}));
-        assertTrue(text(reminder), text(reminder).indexOf("Premium Calculator Due on: 1/3/2026") >= 0);
+        contains(text(reminder), "Premium Calculator Due on: 1/3/2026");
         press(reminder, "Ok");
         waitFor(Home.optionList);
         show(reminder);

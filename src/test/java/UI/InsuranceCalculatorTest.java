@@ -58,7 +58,7 @@ public class InsuranceCalculatorTest {
         doc.setDate(date(1, 1, 1990));
         press(form, "Calculate");
         assertEquals("Late fee is : 395.8", alert("Late fee"));
-        assertTrue(text(form), text(form).indexOf("Late fee : 396") >= 0);
+        contains(text(form), "Late fee : 396");
 
         // a monthly premium counts the months once more than 15 days are overdue
         select(form, "Mode", "Monthly");

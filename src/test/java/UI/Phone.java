@@ -190,6 +190,13 @@ final class Phone {
         return b.toString();
     }
 
+    /** Asserts that text holds part, showing text when it does not. */
+    static void contains(String text, String part) {
+        if (text.indexOf(part) < 0) {
+            throw new AssertionError("Expected \"" + part + "\" in: " + text);
+        }
+    }
+
     private static String describe(Displayable d) {
         if (d instanceof Alert) {
             return "alert " + d.getTitle() + ": " + ((Alert) d).getString();

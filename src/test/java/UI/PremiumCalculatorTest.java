@@ -48,10 +48,6 @@ public class PremiumCalculatorTest {
         return text(waitFor(ReceiptForm.class));
     }
 
-    private static void contains(String text, String part) {
-        assertTrue(text, text.indexOf(part) >= 0);
-    }
-
     @Test
     public void planIsChosenByNumberOrByNameAndDemoAllowsOnlyPlans14And75() throws Exception {
         PlanSelectionForm selection = planSelection();
