@@ -66,6 +66,9 @@ public final class RateTableLoader
 	} catch (Exception e)
 	{
 	    return null;
+	} finally
+	{
+	    closeQuietly(resourceStream);
 	}
 	return null;
     }
@@ -73,9 +76,10 @@ public final class RateTableLoader
     private String findPlanRiderLine(String planNo)
     {
 	StringBuffer s = new StringBuffer();
+	InputStream r = null;
 	try
 	{
-	    InputStream r = getClass().getResourceAsStream("PlansRiders.txt");
+	    r = getClass().getResourceAsStream("PlansRiders.txt");
 	    int val;
 	    while ((val = r.read()) != -1)
 	    {
@@ -99,6 +103,9 @@ public final class RateTableLoader
 	} catch (Exception e)
 	{
 	    return "";
+	} finally
+	{
+	    closeQuietly(r);
 	}
 	return "";
     }
@@ -133,6 +140,9 @@ public final class RateTableLoader
 	    } catch (Exception e)
 	    {
 		throw e;
+	    } finally
+	    {
+		closeQuietly(resourceStream);
 	    }
 	    return planCodes;
 	} catch (Throwable t)
@@ -169,6 +179,9 @@ public final class RateTableLoader
 	} catch (Exception e)
 	{
 	    return null;
+	} finally
+	{
+	    closeQuietly(resourceStream);
 	}
 	return planCodes;
     }
@@ -548,7 +561,9 @@ public final class RateTableLoader
 				}
 				values = readCsvLine(r);
 			    }
-			    bRateStruct.saRebate = 0;
+			    // Plan 186 keeps the rebate of a mode-0 row when no row matched its mode.
+			    if (!planNo.equals("186"))
+				bRateStruct.saRebate = 0;
 			    bRateStruct.saRebateMode = 0;
 			}
 			break;
@@ -837,9 +852,10 @@ public final class RateTableLoader
     {
 	try
 	{
+	    InputStream r = null;
 	    try
 	    {
-		InputStream r = resourceStream = getClass().getResourceAsStream("FAB.txt");
+		r = resourceStream = getClass().getResourceAsStream("FAB.txt");
 		String[] values = readCsvLine(r);
 		switch (values.length)
 		{
@@ -874,6 +890,9 @@ public final class RateTableLoader
 	    } catch (Exception ex)
 	    {
 		throw ex;
+	    } finally
+	    {
+		closeQuietly(r);
 	    }
 	} catch (Throwable t)
 	{
@@ -891,9 +910,10 @@ public final class RateTableLoader
 
     public float lookupGaRate(int planNo)
     {
+	InputStream r = null;
 	try
 	{
-	    InputStream r = resourceStream = getClass().getResourceAsStream("GARates.txt");
+	    r = resourceStream = getClass().getResourceAsStream("GARates.txt");
 	    String[] values = readCsvLine(r);
 	    switch (values.length)
 	    {
@@ -925,6 +945,9 @@ public final class RateTableLoader
 	    // 0 means the plan has no row. -1 means the table could not be read or had another layout,
 	    // so callers can tell the two apart.
 	    return -1.0f;
+	} finally
+	{
+	    closeQuietly(r);
 	}
 
     }
@@ -946,9 +969,10 @@ public final class RateTableLoader
 		age = 18;
 	    }
 	}
+	InputStream r = null;
 	try
 	{
-	    InputStream r = resourceStream = getClass()
+	    r = resourceStream = getClass()
 		    .getResourceAsStream("MaturitySA.txt");
 	    String[] values = readCsvLine(r);
 	    switch (values.length)
@@ -982,6 +1006,9 @@ public final class RateTableLoader
 	{
 	    ex.printStackTrace();
 	    return -1.0f;
+	} finally
+	{
+	    closeQuietly(r);
 	}
 
     }
@@ -989,10 +1016,11 @@ public final class RateTableLoader
     public float[] lookupCommissionRates(int planNo, int age)
     {
 	float[] commRates;
+	InputStream r = null;
 	try
 	{
 	    commRates = new float[4];
-	    InputStream r = resourceStream = getClass().getResourceAsStream("CommRate.txt");
+	    r = resourceStream = getClass().getResourceAsStream("CommRate.txt");
 	    String[] values = readCsvLine(r);
 	    switch (values.length)
 	    {
@@ -1042,6 +1070,9 @@ public final class RateTableLoader
 	} catch (Exception ex)
 	{
 	    return null;
+	} finally
+	{
+	    closeQuietly(r);
 	}
 
 	return commRates;
@@ -1102,9 +1133,10 @@ public final class RateTableLoader
     public String getMedicalReportText(double sumAssured, int age)
     {
 
+	InputStream r = null;
 	try
 	{
-	    InputStream r = resourceStream = getClass().getResourceAsStream("Medirepo.txt");
+	    r = resourceStream = getClass().getResourceAsStream("Medirepo.txt");
 	    String[] values = readCsvLine(r);
 	    switch (values.length)
 	    {
@@ -1132,6 +1164,9 @@ public final class RateTableLoader
 	} catch (Exception ex)
 	{
 	    return "";
+	} finally
+	{
+	    closeQuietly(r);
 	}
 	return "";
     }
@@ -1139,9 +1174,10 @@ public final class RateTableLoader
     public float lookupAnnuityRate(String planNo, int term, String option,
 	    int ageFrom, int ageTo, int planTerm)
     {
+	InputStream r = null;
 	try
 	{
-	    InputStream r = resourceStream = getClass().getResourceAsStream(
+	    r = resourceStream = getClass().getResourceAsStream(
 		    "AnnuityRate.txt");
 	    option = PlanInfo.encodeMode(option);
 	    String[] values = readCsvLine(r);
@@ -1172,6 +1208,9 @@ public final class RateTableLoader
 	} catch (Exception ex)
 	{
 	    return -1;
+	} finally
+	{
+	    closeQuietly(r);
 	}
     }
 
@@ -1186,9 +1225,10 @@ public final class RateTableLoader
     {
 	try
 	{
+	    InputStream r = null;
 	    try
 	    {
-		InputStream r = resourceStream = getClass().getResourceAsStream("Revival.txt");
+		r = resourceStream = getClass().getResourceAsStream("Revival.txt");
 		planNo = PlanInfo.encodeMode(planNo);
 		String[] values = readCsvLine(r);
 		planNo = PlanInfo.encodeMode(planNo);
@@ -1201,12 +1241,12 @@ public final class RateTableLoader
 			    if (values[0].equals(planNo)
 				    && values[1].equals(lapseYear + ""))
 			    {
-				// monthsDue is used directly as the column index; only column 8 has its final
-				// character cut.
-				if (monthsDue == 8)
-				    return Float.parseFloat(values[8].toString()
+				// monthsDue is used directly as the column index; only the last column, 7, has its
+				// final character cut.
+				if (monthsDue == 7)
+				    return Float.parseFloat(values[7].toString()
 					    .substring(0,
-						    values[8].toString().length() - 1));
+						    values[7].toString().length() - 1));
 				else
 				    return Float.parseFloat(values[monthsDue]
 					    .toString());
@@ -1221,6 +1261,9 @@ public final class RateTableLoader
 	    {
 		ex.printStackTrace();
 		throw ex;
+	    } finally
+	    {
+		closeQuietly(r);
 	    }
 	} catch (Throwable t)
 	{
@@ -1272,6 +1315,20 @@ public final class RateTableLoader
 	} catch (Throwable t)
 	{
 	    throw sneakyThrow(t);
+	}
+    }
+
+    /**
+     * Closes a table stream; a stream that is missing or fails to close is passed over.
+     */
+
+    private static void closeQuietly(InputStream r)
+    {
+	try
+	{
+	    r.close();
+	} catch (Exception e)
+	{
 	}
     }
 

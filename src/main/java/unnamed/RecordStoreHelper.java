@@ -40,6 +40,7 @@ public final class RecordStoreHelper {
             } else {
                 recordStore.setRecord(1, text.getBytes(), 0, text.getBytes().length);
             }
+            recordStore.closeRecordStore();
         } catch (Exception ex) {
             result = false;
         }
