@@ -124,9 +124,9 @@ final class ClientDetailsForm extends Form implements CommandListener {
                     buf.append("Z:" + phoneModelItem.getText() + ",");
                     buf.append("K:" + tokenField.getString());
                     System.out.println(buf.toString());
-                    // Sent only under 160 characters, so exactly 160 is refused. After sending,
-                    // the screen returns to the insurance options.
-                    if (buf.toString().length() < 160) {
+                    // Sent only up to 160 characters, the size of one SMS. After sending, the
+                    // screen returns to the insurance options.
+                    if (buf.toString().length() <= 160) {
                         AppUtils.sendSms(buf.toString(), sendToField.getString());
                         Home.display.setCurrent(Home.insuranceOptions);
                     }

@@ -144,9 +144,8 @@ public final class FieldParser{
            Home.showAlert("Error occured",e.getMessage(), AlertType.ERROR, 4000, false);
            e.printStackTrace();
            parsedOk=false;
-        }finally{
-            return instance;
         }
+        return instance;
     }
 
      /**
@@ -166,9 +165,8 @@ public final class FieldParser{
            Home.showAlert("Error occured",e.getMessage(), AlertType.ERROR, 4000, false);
            e.printStackTrace();
            parsedOk=false;
-        }finally{
-            return instance;
         }
+        return instance;
     }
 
 }

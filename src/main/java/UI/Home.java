@@ -90,7 +90,7 @@ public class Home extends MIDlet implements javax.microedition.lcdui.CommandList
      */
     public static void showAlert(String str,String msg,AlertType t, int dur, boolean mod, javax.microedition.lcdui.CommandListener cl, Command c){
         try{
-            alert = new Alert(str);
+            Alert alert = new Alert(str);
             alert.setString(msg);
             alert.setType(t);
             alert.setTimeout(dur);

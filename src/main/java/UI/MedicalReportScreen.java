@@ -75,6 +75,8 @@ public final class MedicalReportScreen extends Form implements CommandListener {
 
             }
         } catch (Exception ex) {
+            Home.showAlert("Internal Error", "Some internal error occured " + ex.getMessage(), AlertType.ERROR,
+                    Alert.FOREVER, false);
         }
     }
 

@@ -68,6 +68,8 @@ public final class MsaForm extends Form implements CommandListener {
                 }
             }
         } catch (Exception e) {
+            Home.showAlert("Internal Error", "Some internal error occured " + e.getMessage(), AlertType.ERROR,
+                    Alert.FOREVER, false);
             e.printStackTrace();
         }
     }

@@ -54,10 +54,10 @@ public final class PlanDetailsForm extends Form implements CommandListener, Item
         calculateCommand = new Command("Calculate", Command.OK, 1);
         exitCommand = new Command("Exit", Command.EXIT, 1);   
             
-        // The default date of birth is today's day and month, four years back.
+        // The default date of birth is today's day and month, eight years back, as the default age.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 4); 
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 8); 
         
         dateOfBirth.setDate(calendar.getTime()); 
          

@@ -2,6 +2,7 @@ package UI;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -147,7 +148,11 @@ public final class PlanDetailsForm2 extends Form implements CommandListener, Ite
         }
         PlanSummaryForm.instance.planInfoItem.setText(message);
         display.setCurrent(PlanSummaryForm.instance);
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+            Home.showAlert("Internal Error", "Some internal error occured " + e.getMessage(), AlertType.ERROR,
+                    Alert.FOREVER, false);
+            e.printStackTrace();
+        }
     }
 
     public final void itemStateChanged(Item item) {

@@ -201,6 +201,8 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                 Home.showAlert("Yearly premium is less that 1200 ", "Can not show report. Yearly premiun is less that 1200", AlertType.ERROR, Alert.FOREVER, false);
             }
         } catch (Exception e) {
+            Home.showAlert("Internal Error", "Some internal error occured " + e.getMessage(), AlertType.ERROR,
+                    Alert.FOREVER, false);
             e.printStackTrace();
         }
     }
@@ -255,6 +257,8 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                                 Home.showAlert("Invalid Age", "Please enter valid dependent Age", AlertType.WARNING, 3000, false);
                                 return;
                             }
+                        } else {
+                            return;
                         }
 
 
@@ -265,6 +269,8 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                                 Home.showAlert("Invalid Age", "Please enter valid Age", AlertType.WARNING, 3000, false);
                                 return;
                             }
+                        } else {
+                            return;
                         }
                     } else {
                         FieldParser.parseIntField(ageField, "Age");
@@ -801,9 +807,9 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
     }
 
     /**
-     * Each non-empty branch drops the first character, taking it to be the '0' this method adds.
-     * Typing "2" becomes "02", and the next digit gives "025", which checks "25". setString does
-     * not itself fire itemStateChanged.
+     * Two characters lose the first one only when it is the '0' this method adds, and three always
+     * do. Typing "2" becomes "02", and the next digit gives "025", which checks "25"; "25" entered
+     * at once checks "25". setString does not itself fire itemStateChanged.
      */
     private static boolean parseTermInput() {
         String enteredTerm = termField.getString();
@@ -826,7 +832,9 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                 return false;
             }
         } else if (enteredTerm.length() == 2) {
-            enteredTerm = enteredTerm.substring(1, 2);
+            if (enteredTerm.charAt(0) == '0') {
+                enteredTerm = enteredTerm.substring(1, 2);
+            }
             boolean valid = false;
             for (int i = 0; i < termGroup.size(); i++) {
                 if (enteredTerm.equals(termGroup.getString(i))) {

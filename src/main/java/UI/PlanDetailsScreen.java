@@ -88,9 +88,10 @@ public final class  PlanDetailsScreen extends Form implements CommandListener {
                         // gives 136, and the last option (index 9) gives 145. Reordering the
                         // options changes the codes.
                         this.planCode = this.planOptions.getSelectedIndex() + 136;
-                        // An empty or malformed NCO throws NumberFormatException. The catch below
-                        // prints it and no report is shown.
-                        this.ncoValue = Double.parseDouble(ncoField.getString());
+                        // An empty or malformed NCO shows FieldParser's alert and no report.
+                        FieldParser.parseDoubleField(ncoField, "NCO");
+                        validated = FieldParser.parsedOk;
+                        this.ncoValue = FieldParser.parsedDouble;
                     }else{
                         validated = false;
                     }

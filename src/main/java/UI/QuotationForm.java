@@ -7,7 +7,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.TextField;
 
 import unnamed.AppUtils;
-import unnamed.PlanInfo;
 import unnamed.RateTableLoader;
 
 /**
@@ -44,7 +43,7 @@ public final class QuotationForm extends PlanDetailsForm3 implements CommandList
 
         // The loyalty mode choice and its amount field count as one item. Plan 813 lacks "Per 1000
         // SA", and plans 165 and 813 add "Per 1000 MSA".
-        if(PlanInfo.rebateFlag){
+        if(plan.rebateFlag){
             optionGroup=new ChoiceGroup("Select Loyalty Mode", ChoiceGroup.POPUP);
             optionGroup.append("Percentage of premium", null);
             if(!plan.planNo.equals("813"))
@@ -105,14 +104,14 @@ public final class QuotationForm extends PlanDetailsForm3 implements CommandList
 	setCommandListener((CommandListener)this);
 
         try{
-            if (PlanInfo.waiverFlag){
-                // The looked-up bonus rate becomes loadingFactor, but the field shows only its
-                // integer part, e.g. 42.5 shows "42". If the lookup throws, no bonus field is
+            if (plan.waiverFlag){
+                // The looked-up bonus rate becomes loadingFactor and the field shows it in full,
+                // e.g. 42.5 shows "42.5" and 40 shows "40". If the lookup throws, no bonus field is
                 // added and loadingFactor keeps its earlier value.
                 bonusRate = RateTableLoader.getInstance().lookupBonus(Integer.parseInt(plan.planNo),term);
 		loadingFactor=bonusRate;
                 itemCount++;
-                bonusRateField = new TextField("Bonus Rate :", (int)loadingFactor+"", 5, TextField.DECIMAL);
+                bonusRateField = new TextField("Bonus Rate :", (loadingFactor == (int)loadingFactor ? (int)loadingFactor+"" : loadingFactor+""), 5, TextField.DECIMAL);
                 append(this.bonusRateField);
             }else{
                 loadingFactor=0.0f;
@@ -182,7 +181,7 @@ public final class QuotationForm extends PlanDetailsForm3 implements CommandList
             // Without the waiver flag, or with a blank field, the field is reset to "0" and
             // loadingFactor keeps the rate set in the constructor. requireValue still shows its
             // warning for a blank field.
-            if(!PlanInfo.waiverFlag || !FieldParser.requireValue(bonusRateField, label)){
+            if(!plan.waiverFlag || !FieldParser.requireValue(bonusRateField, label)){
                 bonusRateField.setString("0");
             }else{
                 FieldParser.parseFloatOnly(bonusRateField);

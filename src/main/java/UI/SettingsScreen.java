@@ -101,6 +101,7 @@ public final class SettingsScreen extends Form implements CommandListener {
 
             }
         } catch (Exception e) {
+            Home.showAlert("Error", "Error occured while storing saving settings, Please try later", AlertType.ERROR, Alert.FOREVER, false, this, backCommand);
         }
     }
 }

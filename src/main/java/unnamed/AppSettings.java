@@ -38,8 +38,7 @@ public final class AppSettings {
             buffer.append((rememberMe ? "1" : "0")).append(",");
             buffer.append((debugMode ? "1" : "0")).append(",");
             buffer.append(fallbackNumber);
-            RecordStoreHelper.saveRecord("Settings", buffer.toString(), false);
-            return true;
+            return RecordStoreHelper.saveRecord("Settings", buffer.toString(), false);
         } catch (Exception e) {
             // Any failure is reported only as false.
             return false;

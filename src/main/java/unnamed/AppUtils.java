@@ -181,6 +181,10 @@ public final class AppUtils {
           b.append(base.charAt(j));
         }
       }
+      // A whole amount such as 12345000 has no point, so one is appended for the cut below.
+      if (b.toString().indexOf(".") == -1) {
+        b.append(".");
+      }
       s = b.toString();
       return s.substring(0, s.indexOf("."));
     }
@@ -241,9 +245,9 @@ public final class AppUtils {
      for (int i = 0; i < x; i++) {
       m *= 10;
     } 
-    // Rounds half up by adding .5 before the int cast. For example, 3.14159 with m = 100 gives
-    // 314.659, then 314, then 3.14. The cast also bounds m * n to the int range.
-    return ((double) ((int) ((m * n) + .5))) / (double) m;
+    // Rounds half up by adding .5 before the long cast. For example, 3.14159 with m = 100 gives
+    // 314.659, then 314, then 3.14. The long holds amounts far past the int range.
+    return ((double) ((long) ((m * n) + .5))) / (double) m;
   }
   /**
    * The second argument is the SMS address and the first is the message text.

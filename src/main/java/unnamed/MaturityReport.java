@@ -58,7 +58,7 @@ public final class MaturityReport {
             System.out.println(new StringBuffer().append("SAReturn :").append(saReturn).toString());
             System.out.println(new StringBuffer().append("Bonus:").append(baAmt).toString());
             System.out.println(new StringBuffer().append("LAReturn :").append(laReturn).toString());
-            System.out.println(new StringBuffer().append("total Maturity : ").append(saReturn + baAmt + loyaltyRate).toString());
+            System.out.println(new StringBuffer().append("total Maturity : ").append(saReturn + baAmt + laReturn).toString());
             strReport.append(new StringBuffer().append("\nTotal Maturity :").append(AppUtils.formatRoundedWithConfig(saReturn + baAmt + laReturn)).toString());
             strReport.append("\n--------");
             return;
@@ -141,7 +141,7 @@ public final class MaturityReport {
         System.out.println(new StringBuffer().append("GA :").append(gAmt).toString());
         System.out.println(new StringBuffer().append("MaturitySA :").append(mSA).toString());
         System.out.println(new StringBuffer().append("LAReturn :").append(laReturn).toString());
-        System.out.println(new StringBuffer().append("total Maturity : ").append(saReturn + baAmt + faAmt + premiumReturn + gAmt + mSA + loyaltyRate).toString());
+        System.out.println(new StringBuffer().append("total Maturity : ").append(saReturn + baAmt + faAmt + premiumReturn + gAmt + mSA + laReturn).toString());
         strReport.append(new StringBuffer().append("\nTotal Maturity :").append(AppUtils.formatRoundedWithConfig(saReturn + baAmt + faAmt + premiumReturn + gAmt + mSA + laReturn)).toString());
         strReport.append("\n-------------");
     }
@@ -169,8 +169,8 @@ public final class MaturityReport {
             }
             final float bon = (float)(c7 * 0.4);
             // With svA 100000, rates 25, 7.5, 5, 10 and cYr 5 this is 25000 + 2 * 7500 + 2 * 5000
-            // + 0.4 * 10000 = 54000.
-            comAmt = cc1 + cc2 * 2.0f + (cYr - 3) * c5 + bon;
+            // + 0.4 * 10000 = 54000. cYr 2 counts one second-year rate and no renewal.
+            comAmt = cc1 + cc2 * (cYr > 2 ? 2.0f : 1.0f) + (cYr > 3 ? cYr - 3 : 0) * c5 + bon;
             strDet.append(new StringBuffer().append("\nFirst year Commission :").append(AppUtils.formatRounded(cc1)).toString());
             if (c[1] > 0.0f) {
                 strDet.append(new StringBuffer().append("\nSecond year Commission :").append(AppUtils.formatRounded(cc2)).toString());
@@ -306,7 +306,7 @@ public final class MaturityReport {
                     break;
                 }
                 if (planType == 20) {
-                    total += 4.0 * (amount * 0.15);
+                    total += 4.0 * (amount * 0.1);
                     returns.append("\nReturn in age ").append(age + 4).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.1));
                     returns.append("\nReturn in age ").append(age + 8).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.1));
                     returns.append("\nReturn in age ").append(age + 12).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.1));
@@ -322,7 +322,7 @@ public final class MaturityReport {
                 returns.append("\nReturn in age ").append(age + planType - 3).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.15));
                 returns.append("\nReturn in age ").append(age + planType - 2).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.15));
                 returns.append("\nReturn in age ").append(age + planType - 1).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.15));
-                returns.append("\nReturn in age ").append(age + planType).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.15));
+                returns.append("\nReturn in age ").append(age + planType).append(" ").append(AppUtils.formatRoundedWithConfig(amount * 0.3));
                 break;
             }
             case 185: {

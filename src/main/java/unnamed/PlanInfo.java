@@ -30,8 +30,8 @@ public final class PlanInfo {
     private String policyLoan;
     public final float loadingRate;
     public int multiple;
-    public static boolean rebateFlag = false;
-    public static boolean waiverFlag = false;
+    public boolean rebateFlag = false;
+    public boolean waiverFlag = false;
 
     public PlanInfo(String plText, String ruleText) {
         loaded = false;

@@ -69,17 +69,18 @@ public final class PremiumReport {
             if (form.planCode.equals("165")) {
 
                 if (mode.equals("Y")) { // case of yearly premium.
-                    // Example with dbaValue 100000 and premiumRate 500. Yearly is 100 + 500 × 12 ×
-                    // 0.98 = 5980, half yearly is (100 + 6000 - 120) / 2 = 2990, quarterly is 100
-                    // + 1500 = 1600 and monthly is 6100 / 12 ≈ 508.33. A mode code outside Y/H/Q/M
+                    // The premium for a whole year in each mode, as the PA line and the 1200
+                    // minimum read it. Example with dbaValue 100000 and premiumRate 500. Yearly is
+                    // 100 + 500 × 12 × 0.98 = 5980, half yearly is 100 + 6000 - 120 = 5980, and
+                    // quarterly and monthly are 100 + 6000 = 6100. A mode code outside Y/H/Q/M
                     // leaves sop at 0, so the method returns false.
                     sop = (form.dbaValue / 1000) + form.premiumRate * 12 * 0.98;
                 } else if (mode.equals("H")) { // case of half yearly
-                    sop = ((form.dbaValue / 1000) + form.premiumRate * 12 - 120) / 2;
+                    sop = (form.dbaValue / 1000) + form.premiumRate * 12 - 120;
                 } else if (mode.equals("Q")) { // case of quarterly
-                    sop = (form.dbaValue / 1000) + form.premiumRate * 3;
+                    sop = (form.dbaValue / 1000) + form.premiumRate * 12;
                 } else if (mode.equals("M")) { // case of monthly
-                    sop = ((form.dbaValue / 1000) + form.premiumRate * 12) / 12;
+                    sop = (form.dbaValue / 1000) + form.premiumRate * 12;
                 }
                 System.out.println("From 165 yearly premium " + sop);
             } else if (form.planCode.equals("808")) {
@@ -323,13 +324,14 @@ public final class PremiumReport {
     }
 
     private static double premiumForMode(final PlanDetailsForm3 form, final String mode) {
+        final String formMode = form.premiumMode;
+        final int formPayTerm = form.premiumPayTerm;
         try {
             System.out.println("\n Mode based premium");
             System.out.println("Mode :" + mode);
             double premiumRate = 0;
-            // This overwrites premiumMode, and for Single Premium the pay term, on the caller's
-            // form, and the change persists. Later reads such as writeReport see the last mode
-            // looped over.
+            // premiumMode, and for Single Premium the pay term, are set on the form for the rate
+            // lookups below; the finally puts the form's own values back.
             form.premiumMode = mode;
             if (mode.equals("Single Premium")) {
                 form.premiumPayTerm = 1;
@@ -362,8 +364,8 @@ public final class PremiumReport {
                 premiumRate = (rates.baseRate - rates.baseRate * rates.modeRebate / 100 - rates.saRebate)
                         * form.sumAssured / 1000;
 
-                if (form.plan.equals("171")) {
-                    premiumRate += serviceTaxSurcharge(premiumRate);
+                if (form.plan.planNo.equals("171")) {
+                    premiumRate -= serviceTaxSurcharge(premiumRate);
                 }
             }
 
@@ -422,6 +424,9 @@ public final class PremiumReport {
             return originalRate;
         } catch (final Exception e) {
             throw e;
+        } finally {
+            form.premiumMode = formMode;
+            form.premiumPayTerm = formPayTerm;
         }
 
     }
@@ -479,17 +484,10 @@ public final class PremiumReport {
             }
 
             rates.cirRate = rates.cirRate + deductibality - discount;
-            // Splits the amount into one instalment. cirRate 4 on yearly with minTerm 500000 gives
-            // 3.92 × 500 = 1960.
-            if (form.premiumMode.equals("Yearly") || form.premiumMode.equals("Single Premium")) {
-                premium = (rates.cirRate) * (form.minTerm) / 1000;
-            } else if (form.premiumMode.equals("Half Yearly")) {
-                premium = (rates.cirRate) * (form.minTerm) / 1000 / 2;
-            } else if (form.premiumMode.equals("Monthly") || form.premiumMode.equals("SSS")) {
-                premium = (rates.cirRate) * (form.minTerm) / 1000 / 12;
-            } else if (form.premiumMode.equals("Quarterly")) {
-                premium = (rates.cirRate) * (form.minTerm) / 1000 / 4;
-            }
+            // The amount for a whole year in every mode, as the callers add it to yearly premiums
+            // and the mode table divides it into instalments. cirRate 4 on yearly with minTerm
+            // 500000 gives 3.92 × 500 = 1960.
+            premium = (rates.cirRate) * (form.minTerm) / 1000;
             return premium;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -514,7 +512,7 @@ public final class PremiumReport {
             RateTableLoader.getInstance().fillPwbRate(form.planCode, term + "", form.dependentAge, out);
 
             // amt 10000 with pwbRate 3 gives 300, and a 2 percent mode rebate then gives 294. Any
-            // exception makes the method return 5.
+            // exception makes the method return 0.
             amt = (amt * out.pwbRate) / 100;
 
             rate = amt * (out.modeRebate) / 100;
@@ -524,7 +522,7 @@ public final class PremiumReport {
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return 5;
+        return 0;
 
     }
 

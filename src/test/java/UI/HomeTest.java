@@ -153,6 +153,13 @@ public class HomeTest {
         alert("Settings saved successfully");
         press(current(), "OK");
         waitFor(WelcomeForm.getInstance());
+        // a later alert's OK only dismisses it, and is not the settings alert's OK
+        RegistrationForm registration = registration();
+        type(registration, "Token No", "");
+        press(registration, "Register");
+        alert("Please enter token no");
+        press(current(), "OK");
+        waitFor(registration);
         assertEquals("Agent 7,," + (AppSettings.notificationsEnabled ? 1 : 0) + "," + (autoLogin ? 1 : 0) + ","
                 + (AppSettings.rememberMe ? 1 : 0) + "," + (AppSettings.debugMode ? 1 : 0) + ",5550100123",
                 RecordStoreHelper.loadOrCreate("Settings", ""));

@@ -89,7 +89,8 @@ public class PremiumCalculatorTest {
 
         term(form, "9");
         alert("Valid terms are\n10,11,12,");
-        term(form, "12");
+        // both digits at once, as a phone that reports the edit at its end
+        type(form, "Term", "12");
         assertEquals("12", ((TextField) item(form, "Term")).getString());
         assertEquals("12", ((ChoiceGroup) item(form, "PPT")).getString(0));
 
@@ -108,7 +109,13 @@ public class PremiumCalculatorTest {
         type(riders, "DAB", "6000000");
         press(riders, "Calculate");
         alert("Maximun DAB allowed is 5000000");
+        type(riders, "DAB", "-");
+        press(riders, "Calculate");
+        alert("Invalid value");
         type(riders, "DAB", "200000");
+        type(riders, "Term Rider", "-");
+        press(riders, "Calculate");
+        alert("Please enter valid Termo rider");
         type(riders, "Term Rider", "30000");
         press(riders, "Calculate");
         alert("minimun term rider allowed is 100000");
@@ -126,10 +133,28 @@ public class PremiumCalculatorTest {
         // (81 - 2% yearly rebate - 1 SA rebate) x 200 = 15676; DAB 200, TR 200, CIR 294 (3 less 2%) x 100
         contains(report, "Name : Asha Rao\nPlan : 14:12:12 Age : 18\nSA : 200000");
         contains(report, "Basic premium : 15676 PA\nDAB Premium : 200\nTR Premium : 200\nCIR Premium : 294\nYearly : 16370");
-        contains(report, "Half Yearly : 8193\nQuarterly : 4119\nMonthly : 1369");
+        // each mode's year, CIR included at that mode's rate, split into instalments: half yearly
+        // (80.19 - 1) x 200 + 200 + 200 + 297 = 16535 / 2, quarterly 16700 / 4, monthly 16715 / 12
+        contains(report, "Half Yearly : 8268\nQuarterly : 4175\nMonthly : 1393");
         contains(report, "SA Return :200000\nBonus : 96000\nTotal Maturity :296000");
         press(current(), "Back");
         waitFor(riders);
+    }
+
+    @Test
+    public void bonusRateFieldShowsThePlansOwnRateWithItsFraction() throws Exception {
+        PlanDetailsForm3 form = plan("14");
+        // A registered agent opens plan 189 meanwhile, a plan without a bonus-rate field.
+        show(new PlanDetailsScreen());
+        show(form);
+        term(form, "10");
+        type(form, "Sum Assured", "200000");
+        press(form, "Next");
+        QuotationForm riders = waitFor(QuotationForm.class);
+        assertEquals("42.5", ((TextField) item(riders, "Bonus Rate")).getString());
+        press(riders, "Calculate");
+        // 42.5 x 200 x 10
+        contains(report(), "Bonus : 85000");
     }
 
     @Test
@@ -202,8 +227,22 @@ public class PremiumCalculatorTest {
 
         press(current(), "Back");
         press(waitFor(QuotationForm.class), "Back");
+        // monthly: the year's premium 250 + 1000 x 12 is checked against 1200 and shown PA
+        select(waitFor(form), "Mode", "Monthly");
+        press(form, "Next");
+        press(waitFor(QuotationForm.class), "Calculate");
+        contains(report(), "Basic premium : 12250 PA");
+        press(current(), "Back");
+        press(waitFor(QuotationForm.class), "Back");
         press(waitFor(form), "Back");
         waitFor(PlanSelectionForm.class);
+
+        // a premium of 100000 a month offers a DAB of its whole SA, 25000000
+        type(show(premiums), "Basic Monthly premiun", "100000");
+        press(premiums, "Next");
+        term(form = waitFor(PlanDetailsForm3.class), "10");
+        press(form, "Next");
+        assertEquals("25000000", ((TextField) item(waitFor(QuotationForm.class), "DAB")).getString());
         press(show(premiums), "Back");
         waitFor(PlanSelectionForm.class);
     }
