@@ -49,7 +49,7 @@ public final class ReceiptForm extends Form implements CommandListener {
         append(messageItem);
         // detailItem is shown only when notifications are enabled, but Send always includes its
         // text.
-        if(AppSettings.notificationsEnabled){
+        if(AppSettings.calculateMaturity){
             append(detailItem);
         }
         addCommand(backCommand);
@@ -65,9 +65,9 @@ public final class ReceiptForm extends Form implements CommandListener {
                 Home.display.setCurrent(MidletInfo.currentDisplayable);
             } else if (command == this.sendCommand) {
                 StringBuffer buf = new StringBuffer();
-                // Message and detail are joined with no separator, then userId, a newline and
-                // sessionKey follow.
-                buf.append(messageItem.getText() + detailItem.getText() + AppSettings.userId + "\n" + AppSettings.sessionKey);
+                // Message and detail are joined with no separator, then smsSignature1, a newline and
+                // smsSignature2 follow.
+                buf.append(messageItem.getText() + detailItem.getText() + AppSettings.smsSignature1 + "\n" + AppSettings.smsSignature2);
                 Home.display.setCurrent(SendMessageForm.openWithMessage(buf.toString(), this));
             } else if (command == this.commissionCommand) {
                 try {

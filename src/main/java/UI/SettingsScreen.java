@@ -25,8 +25,8 @@ public final class SettingsScreen extends Form implements CommandListener {
        * These initial texts are read from AppSettings when the instance is created. They do not
        * track later changes.
        */
-      private TextField smsSignature1Field =  new TextField("SMS Signature1", AppSettings.userId, 100, TextField.ANY);
-    private TextField smsSignature2Field =  new TextField("SMS Signature2", AppSettings.sessionKey, 100, TextField.ANY);
+      private TextField smsSignature1Field =  new TextField("SMS Signature1", AppSettings.smsSignature1, 100, TextField.ANY);
+    private TextField smsSignature2Field =  new TextField("SMS Signature2", AppSettings.smsSignature2, 100, TextField.ANY);
     private   ChoiceGroup maturityChoice = new ChoiceGroup("Calculate maturity", Choice.EXCLUSIVE);
     private   ChoiceGroup printPlanChoice ;
     private   ChoiceGroup decimalChoice ;
@@ -40,22 +40,20 @@ public final class SettingsScreen extends Form implements CommandListener {
         super("Settings");
         maturityChoice.append("Yes", null);
         maturityChoice.append("No", null);
-        // Each group maps to a differently named setting. "Calculate maturity" maps to
-        // notificationsEnabled, "Print plan Features" to autoLogin, decimal to rememberMe and
-        // medical report to debugMode. The save handler must use the same pairs.
-        maturityChoice.setSelectedIndex(AppSettings.notificationsEnabled ? 0 : 1, true);
+        // Each group shows the setting of the same name, and the save handler writes it back.
+        maturityChoice.setSelectedIndex(AppSettings.calculateMaturity ? 0 : 1, true);
         printPlanChoice = new ChoiceGroup("Print plan Features", Choice.EXCLUSIVE);
         printPlanChoice.append("Yes", null);
         printPlanChoice.append("No", null);
-        printPlanChoice.setSelectedIndex(AppSettings.autoLogin? 0 : 1, true);
+        printPlanChoice.setSelectedIndex(AppSettings.printPlanFeatures? 0 : 1, true);
         decimalChoice = new ChoiceGroup("Show values in decinmal", Choice.EXCLUSIVE);
         decimalChoice.append("Yes", null);
         decimalChoice.append("No", null);
-        decimalChoice.setSelectedIndex(AppSettings.rememberMe ? 0 : 1, true);
+        decimalChoice.setSelectedIndex(AppSettings.showDecimals ? 0 : 1, true);
         medicalReportChoice = new ChoiceGroup("Print medical report", Choice.EXCLUSIVE);
         medicalReportChoice.append("Yes", null);
         medicalReportChoice.append("No", null);
-        medicalReportChoice.setSelectedIndex(AppSettings.debugMode ? 0 : 1, true);
+        medicalReportChoice.setSelectedIndex(AppSettings.printMedicalReport ? 0 : 1, true);
         backCommand = new Command("Back", Command.BACK, 1);
         // Never added to the form. It is attached to the success alert, so pressing OK comes back
         // to this listener.
@@ -84,12 +82,12 @@ public final class SettingsScreen extends Form implements CommandListener {
                 System.out.println(RecordStoreHelper.loadOrCreate("Settings", ""));
                 // AppSettings is changed in memory before saving. If save returns false, the new
                 // values still stay in memory.
-                AppSettings.userId = this.smsSignature1Field.getString();
-                AppSettings.sessionKey = this.smsSignature2Field.getString();
-                AppSettings.rememberMe = this.decimalChoice.getSelectedIndex() == 0 ? true : false;
-                AppSettings.notificationsEnabled = this.maturityChoice.getSelectedIndex() == 0 ? true : false;
-                AppSettings.debugMode = this.medicalReportChoice.getSelectedIndex() == 0 ? true : false;
-                AppSettings.autoLogin = this.printPlanChoice.getSelectedIndex() == 0 ? true : false;
+                AppSettings.smsSignature1 = this.smsSignature1Field.getString();
+                AppSettings.smsSignature2 = this.smsSignature2Field.getString();
+                AppSettings.showDecimals = this.decimalChoice.getSelectedIndex() == 0;
+                AppSettings.calculateMaturity = this.maturityChoice.getSelectedIndex() == 0;
+                AppSettings.printMedicalReport = this.medicalReportChoice.getSelectedIndex() == 0;
+                AppSettings.printPlanFeatures = this.printPlanChoice.getSelectedIndex() == 0;
                 if (AppSettings.save()) {
                     Home.showAlert("Success", "Settings saved successfully", AlertType.INFO, Alert.FOREVER, false, this, this.okCommand);
                 } else {

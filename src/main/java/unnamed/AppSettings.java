@@ -1,27 +1,28 @@
 package unnamed;
 
 public final class AppSettings {
-    public static boolean autoLogin;
-    public static boolean debugMode;
+    public static boolean printPlanFeatures;
+    public static boolean printMedicalReport;
     public static String fallbackNumber;
-    public static boolean notificationsEnabled;
-    public static boolean rememberMe;
-    public static String sessionKey;
-    public static String userId;
+    public static boolean calculateMaturity;
+    public static boolean showDecimals;
+    public static String smsSignature2;
+    public static String smsSignature1;
 
     static {
-        // Fields are comma-separated in a fixed order: user, session key, four 1/0 flags, fallback
-        // number. The default turns on notifications, auto-login and debug mode.
+        // Fields are comma-separated in a fixed order: the two SMS signatures, four 1/0 flags,
+        // fallback number. The default turns on calculate maturity, print plan features and print
+        // medical report.
         String stored = RecordStoreHelper.loadOrCreate("Settings", ",,1,1,0,1,");
         String[] parts = AppUtils.split(stored, ",");
         if (parts != null) {
-            userId = parts[0];
-            sessionKey = parts[1];
+            smsSignature1 = parts[0];
+            smsSignature2 = parts[1];
             // A non-numeric flag makes parseInt throw here, which fails class initialisation.
-            notificationsEnabled = Integer.parseInt(parts[2]) == 1;
-            autoLogin = Integer.parseInt(parts[3]) == 1;
-            rememberMe = Integer.parseInt(parts[4]) == 1;
-            debugMode = Integer.parseInt(parts[5]) == 1;
+            calculateMaturity = Integer.parseInt(parts[2]) == 1;
+            printPlanFeatures = Integer.parseInt(parts[3]) == 1;
+            showDecimals = Integer.parseInt(parts[4]) == 1;
+            printMedicalReport = Integer.parseInt(parts[5]) == 1;
             fallbackNumber = parts[6];
         }
         // The stored value is always replaced by the built-in number.
@@ -32,11 +33,11 @@ public final class AppSettings {
         try {
             // Order must match the loader. A comma inside any value shifts later fields, and null
             // strings are written as "null".
-            StringBuffer buffer = new StringBuffer(new StringBuffer(String.valueOf(userId)).append(",").append(sessionKey).append(",").toString());
-            buffer.append((notificationsEnabled ? "1" : "0")).append(",");
-            buffer.append((autoLogin ? "1" : "0")).append(",");
-            buffer.append((rememberMe ? "1" : "0")).append(",");
-            buffer.append((debugMode ? "1" : "0")).append(",");
+            StringBuffer buffer = new StringBuffer(smsSignature1 + "," + smsSignature2 + ",");
+            buffer.append((calculateMaturity ? "1" : "0")).append(",");
+            buffer.append((printPlanFeatures ? "1" : "0")).append(",");
+            buffer.append((showDecimals ? "1" : "0")).append(",");
+            buffer.append((printMedicalReport ? "1" : "0")).append(",");
             buffer.append(fallbackNumber);
             return RecordStoreHelper.saveRecord("Settings", buffer.toString(), false);
         } catch (Exception e) {

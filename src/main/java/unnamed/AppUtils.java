@@ -191,7 +191,7 @@ public final class AppUtils {
     return s;
   } 
   /**
-   * With rememberMe the two rounded decimals are kept. Without it the value is rounded to a whole
+   * With showDecimals the two rounded decimals are kept. Without it the value is rounded to a whole
    * number and the fraction is cut off.
    */
   public static String formatRoundedWithConfig(double g) {
@@ -202,7 +202,7 @@ public final class AppUtils {
     String s = String.valueOf(l);
     int i = -1;
     if ((i = s.indexOf("E")) == -1) {
-      return AppSettings.rememberMe ? s : s.substring(0, s.indexOf("."));
+      return AppSettings.showDecimals ? s : s.substring(0, s.indexOf("."));
     }
     StringBuffer b = new StringBuffer();
     if (l > 1) {
@@ -233,15 +233,15 @@ public final class AppUtils {
         b.append(".");
       }  
       s = b.toString();
-      return AppSettings.rememberMe ? s : s.substring(0, s.indexOf("."));
+      return AppSettings.showDecimals ? s : s.substring(0, s.indexOf("."));
     }
     return s;
   } 
-  public static double roundToPlaces(double n,boolean Unbreakable) {
+  public static double roundToPlaces(double n,boolean useDecimalsSetting) {
     long m = 1;
-    // Uses two decimal places unless rememberMe is off and Unbreakable is true, in which case it
-    // rounds to a whole number.
-    int x=AppSettings.rememberMe || !Unbreakable ? 2:0;
+    // Uses two decimal places unless showDecimals is off and useDecimalsSetting is true, in which
+    // case it rounds to a whole number.
+    int x=AppSettings.showDecimals || !useDecimalsSetting ? 2:0;
      for (int i = 0; i < x; i++) {
       m *= 10;
     } 

@@ -282,7 +282,7 @@ public final class PremiumReport {
                                 + "of SA (" + form.sumAssured * 0.1 + ") payable to nominee child on each policy"
                                 + " anniversary");
             }
-            if (AppSettings.debugMode) {
+            if (AppSettings.printMedicalReport) {
                 premDetails.append(PremiumCalculator.formatAmount(form.sumAssured, form.age));
             }
 

@@ -147,8 +147,8 @@ public class HomeTest {
         SettingsScreen form = waitFor(SettingsScreen.class);
         type(form, "SMS Signature1", "Agent 7");
         ChoiceGroup printPlan = (ChoiceGroup) item(form, "Print plan Features");
-        printPlan.setSelectedIndex(AppSettings.autoLogin ? 1 : 0, true);
-        boolean autoLogin = !AppSettings.autoLogin;
+        printPlan.setSelectedIndex(AppSettings.printPlanFeatures ? 1 : 0, true);
+        boolean printPlanFeatures = !AppSettings.printPlanFeatures;
         press(form, "Save");
         alert("Settings saved successfully");
         press(current(), "OK");
@@ -160,14 +160,14 @@ public class HomeTest {
         alert("Please enter token no");
         press(current(), "OK");
         waitFor(registration);
-        assertEquals("Agent 7,," + (AppSettings.notificationsEnabled ? 1 : 0) + "," + (autoLogin ? 1 : 0) + ","
-                + (AppSettings.rememberMe ? 1 : 0) + "," + (AppSettings.debugMode ? 1 : 0) + ",5550100123",
+        assertEquals("Agent 7,," + (AppSettings.calculateMaturity ? 1 : 0) + "," + (printPlanFeatures ? 1 : 0) + ","
+                + (AppSettings.showDecimals ? 1 : 0) + "," + (AppSettings.printMedicalReport ? 1 : 0) + ",5550100123",
                 RecordStoreHelper.loadOrCreate("Settings", ""));
 
         press(WelcomeForm.getInstance(), "Settings");
         form = waitFor(SettingsScreen.class);
         assertEquals("Agent 7", ((javax.microedition.lcdui.TextField) item(form, "SMS Signature1")).getString());
-        assertEquals(autoLogin ? 0 : 1, ((ChoiceGroup) item(form, "Print plan Features")).getSelectedIndex());
+        assertEquals(printPlanFeatures ? 0 : 1, ((ChoiceGroup) item(form, "Print plan Features")).getSelectedIndex());
         press(form, "Back");
         waitFor(WelcomeForm.getInstance());
     }
