@@ -129,7 +129,7 @@ public final class BackdatingForm extends Form  implements CommandListener{
 
                     // -1 and -2 are reserved results. Each shows its own message and returns
                     // early, so the previous interest text stays on screen.
-                    if ( (interest = PremiumCalculator.calcRiderBenefit(planNumber, docDate, calculationDate, mode, premium)) == -1){
+                    if ( (interest = PremiumCalculator.calcBackdatingInterest(planNumber, docDate, calculationDate, mode, premium)) == -1){
                         Home.showAlert("Invalid dates","Backdating is applicable in same financial year ", AlertType.INFO, 5000, false);
                         return;
                     }else if (interest == -2){

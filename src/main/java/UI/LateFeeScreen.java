@@ -124,7 +124,7 @@ public final class LateFeeScreen extends Form implements CommandListener{
                 
                  if(validated){
                       
-                    float val = PremiumCalculator.calcLoading(premium, docDateField.getDate(), fupDateField.getDate(), calculationDateField.getDate(), modeChoice.getString(modeChoice.getSelectedIndex()));
+                    float val = PremiumCalculator.calcLateFee(premium, docDateField.getDate(), fupDateField.getDate(), calculationDateField.getDate(), modeChoice.getString(modeChoice.getSelectedIndex()));
                        // The alert shows the raw float, while the item below shows the formatted
                        // value.
                        Home.showAlert("Late fee", "Late fee is : "+val, AlertType.INFO, Alert.FOREVER, false);

@@ -49,8 +49,8 @@ public final class MaturityForm extends Form implements CommandListener
             installmentsChoice.append(i+"", null);
         }
         
-        // The selected label text itself is passed to modalPremium as the mode, so renaming a
-        // choice changes the value the calculator receives.
+        // The selected label text itself is passed to settlementInstallment as the mode, so renaming
+        // a choice changes the value the calculator receives.
         modeChoice.append("Yearly", null);
         modeChoice.append("Half Yearly", null);
         
@@ -103,7 +103,7 @@ public final class MaturityForm extends Form implements CommandListener
   
                 if (readInputs()) {
                     // The same output goes to a modal alert and to the result item on the form.
-                    String output = PremiumCalculator.modalPremium(maturityAmount, installments, mode);
+                    String output = PremiumCalculator.settlementInstallment(maturityAmount, installments, mode);
                     
                     Home.showAlert("Maturity", "Maturity : " + output, AlertType.INFO, Alert.FOREVER, false);
                     maturityResult.setText(output);

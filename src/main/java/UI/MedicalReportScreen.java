@@ -62,8 +62,8 @@ public final class MedicalReportScreen extends Form implements CommandListener {
             } else if (c == showCommand) {
                 if (validateInput()) {
                     
-                    String medicalReports = PremiumCalculator.formatAmount(sumAssured, age);
-                    // An empty string from formatAmount means no report is required.
+                    String medicalReports = PremiumCalculator.getMedicalReports(sumAssured, age);
+                    // An empty string from getMedicalReports means no report is required.
                     if (medicalReports.equals("")) {
                         medicalReports = "No medical reports required";
                     }

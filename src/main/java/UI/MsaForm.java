@@ -63,7 +63,7 @@ public final class MsaForm extends Form implements CommandListener {
                     // The argument order is term, age, then premium, which is not the order of the
                     // fields on screen. The alert reuses the result text so both show the same
                     // figure.
-                    result.setText("Maturity SA : " + AppUtils.formatRoundedWithConfig(PremiumCalculator.calcPremiumForSum(term, age, monthlyPremium)));
+                    result.setText("Maturity SA : " + AppUtils.formatRoundedWithConfig(PremiumCalculator.calcMaturitySumAssured(term, age, monthlyPremium)));
                      Home.showAlert("Maturity SA", result.getText(), AlertType.INFO, Alert.FOREVER, false);
                 }
             }

@@ -140,7 +140,7 @@ public final class PlanDetailsForm2 extends Form implements CommandListener, Ite
             }
         }
 
-        String message= PremiumCalculator.formatText(selectedPlanNo);
+        String message= PremiumCalculator.getPlanDetails(selectedPlanNo);
         Display display=Home.display;
         // The summary form is created once and reused; only its text is replaced for each plan.
         if(PlanSummaryForm.instance==null){

@@ -5,8 +5,8 @@ import java.util.Date;
 
 public final class PremiumCalculator {
 
-    //these are factors by which the yearly premium is multiplied
-    //(and then divided by 1000) in order to compute the modal premiums.
+    //these are factors by which the maturity amount is multiplied
+    //(and then divided by 1000) in order to compute one instalment, by number of instalments.
     private static double[] yearlyRates = {
         1000, 514.56, 352.93, 272.26, 223.96, 191.85, 169, 151.92, 138.70, 128.18
     };
@@ -15,67 +15,66 @@ public final class PremiumCalculator {
     };
 
     /**
-     * Returns the premium to be debited given the age,term and
-     * maturity sum assured. This value is a rated sum,gotten from 
+     * Returns the maturity sum assured of plan 165 given the term, age and
+     * monthly premium. This value is a rated sum,gotten from 
      * the respective rate table
+     * @param term
      * @param age
-     * @param term
-     * @param maturitySum
-     * @return the premium amount
+     * @param monthlyPremium
+     * @return the maturity sum assured
      */
-    public static double calcPremiumForSum(int age, int term, double maturitySum) {
-        return MaturityReport.calculateMaturitySum(age, term, 165, maturitySum*250);
+    public static double calcMaturitySumAssured(int term, int age, double monthlyPremium) {
+        return MaturityReport.calculateMaturitySum(term, age, 165, monthlyPremium*250);
     }
 
     /**
-     * Gets full text required in the DMA medical report.
-     * The row to look up corresponds to options selection on the medical report.
-     * It could either be the age, term or sum assured.
-     * @param premium
-     * @param row
-     * @return the full text 
+     * Gets full text of the medical reports required
+     * for the sum assured and age.
+     * @param sumAssured
+     * @param age
+     * @return the full text, or an empty string when no report is required
      */
-    public static String formatAmount(double premium, int row) {
-        return RateTableLoader.getInstance().getMedicalReportText(premium, row);
+    public static String getMedicalReports(double sumAssured, int age) {
+        return RateTableLoader.getInstance().getMedicalReportText(sumAssured, age);
     }
 
-    public static String formatText(String txt) {
-        return RateTableLoader.getInstance().findPlan(txt).toString();
+    public static String getPlanDetails(String planNo) {
+        return RateTableLoader.getInstance().findPlan(planNo).toString();
     }
 
     /**
-     * Gets the relevant modal premium given the parameters 
-     * @param yearlyPremium
-     * @param term
+     * Gets the maturity settlement instalment given the parameters 
+     * @param maturityAmount
+     * @param installments
      * @param mode
-     * @return the modal premium as a formatted String,
+     * @return the instalment as a formatted String,
      * or "Invalid mode" if the supplied mode is not supported
      */
-    public static String modalPremium(double yearlyPremium, int term, String mode) {
+    public static String settlementInstallment(double maturityAmount, int installments, String mode) {
         if (mode.equals("Yearly")) {
-            return AppUtils.formatRoundedWithConfig((yearlyPremium * yearlyRates[term - 1]) / 1000);
+            return AppUtils.formatRoundedWithConfig((maturityAmount * yearlyRates[installments - 1]) / 1000);
         } else if (mode.equals("Half Yearly")) {
-            return AppUtils.formatRoundedWithConfig(2 * (yearlyPremium * halfYearlyRates[term - 1]) / 1000);
+            return AppUtils.formatRoundedWithConfig(2 * (maturityAmount * halfYearlyRates[installments - 1]) / 1000);
         } else {
             return "Invalid mode";
         }
     }
 
     /**
-     * Computes the rider benefit
-     * @param riderPlan plan id
-     * @param installmentDate
-     * @param paidUpTo
+     * Computes the backdating interest
+     * @param planNo plan id
+     * @param docDate
+     * @param calculationDate
      * @param modeName
-     * @param sa
-     * @return the benefit, -1 if outside the financial year, -2 if no rate is defined
+     * @param premium
+     * @return the interest, -1 if outside the financial year, -2 if no rate is defined
      */
-    public static double calcRiderBenefit(int riderPlan, Date installmentDate, Date paidUpTo, String modeName, double sa) {
+    public static double calcBackdatingInterest(int planNo, Date docDate, Date calculationDate, String modeName, double premium) {
         Calendar ins = Calendar.getInstance();
-        ins.setTime(installmentDate);
+        ins.setTime(docDate);
 
         Calendar newDate = Calendar.getInstance();
-        newDate.setTime(paidUpTo);
+        newDate.setTime(calculationDate);
 
         String fyStart;
         String fyEnd;
@@ -88,19 +87,19 @@ public final class PremiumCalculator {
             fyEnd = "31/03/" + (newDate.get(Calendar.YEAR) + 1);
         }
 
-        if (!(riderPlan == 50)) {
-            if (AppUtils.isAfter(installmentDate, fyEnd) || !AppUtils.isAfter(installmentDate, fyStart)) {
+        if (!(planNo == 50)) {
+            if (AppUtils.isAfter(docDate, fyEnd) || !AppUtils.isAfter(docDate, fyStart)) {
                 return -1;
             }
         }
 
-        float monthsToday = AppUtils.monthsBetween(paidUpTo, installmentDate, true);
-        float daysToday = AppUtils.daysBetween(installmentDate, paidUpTo);
+        float monthsToday = AppUtils.monthsBetween(calculationDate, docDate, true);
+        float daysToday = AppUtils.daysBetween(docDate, calculationDate);
         String mode = PlanInfo.encodeMode(modeName);
         int rate = 1;
 
         //determine which rate table to use
-        switch (riderPlan) {
+        switch (planNo) {
             case 5:
                 rate = 1;
                 break;
@@ -312,102 +311,101 @@ public final class PremiumCalculator {
             return -2;
         }
 
-        double rlb = 0;
+        double interest = 0;
         int newMonth = ins.get(Calendar.MONTH) + 1;
         switch (rate) {
             case 1:
                 if (newMonth == 4 || newMonth == 5 || newMonth == 8) {
-                    rlb = (monthsToday - 3) / 12 * 0.0950 * sa;
+                    interest = (monthsToday - 3) / 12 * 0.0950 * premium;
                 }
                 if (!(newMonth == 4 || newMonth == 5 || newMonth == 8)) {
-                    rlb = (monthsToday - 1) / 12 * 0.0950 * sa;
+                    interest = (monthsToday - 1) / 12 * 0.0950 * premium;
                 }
                 break;
             case 2:
-                rlb = (monthsToday - 2) / 12 * 0.0950 * sa;
+                interest = (monthsToday - 2) / 12 * 0.0950 * premium;
                 break;
             case 3:
-                rlb = (monthsToday - 1) / 12 * 0.0950 * sa;
+                interest = (monthsToday - 1) / 12 * 0.0950 * premium;
                 break;
             case 4:
                 if (daysToday > 15) {
-                    rlb = (daysToday - 15) / 365 * 0.0950 * sa;
+                    interest = (daysToday - 15) / 365 * 0.0950 * premium;
                 } else {
-                    rlb = 0;
+                    interest = 0;
                 }
                 break;
             case 5:
                 break;
             case 6:
-                rlb = daysToday / 365 * 0.0950 * sa;
+                interest = daysToday / 365 * 0.0950 * premium;
                 break;
             case 7:
                 break;
             case 8:
-                rlb = (monthsToday - 1) / 12 * 0.0950 * sa;
+                interest = (monthsToday - 1) / 12 * 0.0950 * premium;
                 break;
             case 10:
-                rlb = 0;
+                interest = 0;
                 break;
             case 12:
             case 11:
-                rlb = (monthsToday - 1) / 12 * 0.0950 * sa;
+                interest = (monthsToday - 1) / 12 * 0.0950 * premium;
         }
 
-        if (rlb <= 0) {
-            rlb = 0;
-        } else if ((rlb > 0) && (rlb < 5)) {
-            rlb = 5;
+        if (interest <= 0) {
+            interest = 0;
+        } else if ((interest > 0) && (interest < 5)) {
+            interest = 5;
         }
 
-        rlb = AppUtils.roundToPlaces(rlb, true);
+        interest = AppUtils.roundToPlaces(interest, true);
 
-        return rlb;
+        return interest;
     }
 
-    public static float calcLoading(double yearlySum, Date dob, Date paidFrom, Date paidUpTo, String mode) {
-        float loadingRate = 6;
-        int rate = 2; //we input the loading rate as 6%
+    public static float calcLateFee(double premium, Date docDate, Date fupDate, Date calculationDate, String mode) {
+        float interestRate = 6;
+        int column = 2; //the column of the 6% interest rate
 
-        if (!AppUtils.isAfter(dob, "14/09/1972")) {
-            loadingRate = 6;
-        } else if (!AppUtils.isAfter(dob, "31/12/1986")) {
-            loadingRate = 7.5f;
+        if (!AppUtils.isAfter(docDate, "14/09/1972")) {
+            interestRate = 6;
+        } else if (!AppUtils.isAfter(docDate, "31/12/1986")) {
+            interestRate = 7.5f;
         } else {
-            loadingRate = 9.5f;
+            interestRate = 9.5f;
         }
 
-        int wentOut, today;
-        wentOut = 0;
-        today = 0;
+        int monthsOverdue;
+        monthsOverdue = 0;
 
-        if (loadingRate == 6) {
-            rate = 2;
-        } else if (loadingRate == 7.5) {
-            rate = 4;
+        if (interestRate == 6) {
+            column = 2;
+        } else if (interestRate == 7.5) {
+            column = 4;
         } else {
-            rate = 5;
+            column = 5;
         }
 
-        int days = AppUtils.daysBetween(paidFrom, paidUpTo);
+        int days = AppUtils.daysBetween(fupDate, calculationDate);
 
         if (mode.equals("Monthly")) {
             if (days > 15) {
-                wentOut = AppUtils.monthsBetween(paidUpTo, paidFrom, true);
+                monthsOverdue = AppUtils.monthsBetween(calculationDate, fupDate, true);
             } else {
-                wentOut = 0;
+                monthsOverdue = 0;
             }
         } else {
-            int mnt = AppUtils.monthsBetween(paidUpTo, paidFrom, false);
-            wentOut = (mnt > 0 && days > 30) ? mnt : 0;
+            int mnt = AppUtils.monthsBetween(calculationDate, fupDate, false);
+            monthsOverdue = (mnt > 0 && days > 30) ? mnt : 0;
         }
 
-        if (wentOut == 0) {
+        if (monthsOverdue == 0) {
             return 0;
         } else {
-            double loadAmt;
-            loadAmt = (double) (RateTableLoader.getInstance().lookupRevivalRate(mode, wentOut, rate)) * yearlySum;
-            return (float) loadAmt;
+            double lateFee;
+            lateFee = RateTableLoader.getInstance().lookupRevivalRate(mode, monthsOverdue, column) * premium;
+            return (float) lateFee;
         }
     }
 

@@ -283,7 +283,7 @@ public final class PremiumReport {
                                 + " anniversary");
             }
             if (AppSettings.printMedicalReport) {
-                premDetails.append(PremiumCalculator.formatAmount(form.sumAssured, form.age));
+                premDetails.append(PremiumCalculator.getMedicalReports(form.sumAssured, form.age));
             }
 
             // The maturity report receives the basic premium and second-year premium before
