@@ -26,15 +26,15 @@ import unnamed.RateTableLoader;
  */
 public class PlanDetailsForm3 extends Form implements CommandListener, ItemStateListener {
 
-    public static double dbaValue;
+    public static double dabAmount;
 
     public static int term;
-    public static double commissionRate;
+    public static double termRiderAmount;
     public static double premiumRate;
-    public static float loadingFactor;
-    public static float discountRate;
+    public static float bonusRate;
+    public static float loyaltyRate;
     public static String premiumMode;
-    public static boolean ageHint;
+    public static boolean pwbCirSelected;
 
     public static int age;
     public static double sumAssured;
@@ -42,20 +42,20 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
     public static int dependentAge;
     public static PlanInfo plan;
     public static String planCode;
-    public static double minTerm;
-    public static int maxAge;
+    public static double cirAmount;
+    public static int loyaltyMode;
 
     public static PlanDetailsForm3 instance;
-    public static TextField dbaField, bonusRateField;
-    public static TextField extraField;
+    public static TextField dabField, bonusRateField;
+    public static TextField cirField;
     public static TextField loyaltyField;
     public static TextField nameField;
     private static TextField dependentAgeField;
-    public static TextField commissionField;
+    public static TextField termRiderField;
 
     public static ChoiceGroup modeGroup;
-    public static ChoiceGroup planChoice;
-    public static ChoiceGroup optionGroup;
+    public static ChoiceGroup riderChoice;
+    public static ChoiceGroup loyaltyModeGroup;
 
     private static ChoiceGroup termGroup;
     private static ChoiceGroup pptGroup;
@@ -73,7 +73,7 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
     private static DateField dobField;
     private static DateField dependentDobField;
 
-    public static boolean enabled;
+    public static boolean pwbSelected;
 
     /**
      * Reuses the existing form only while the loaded plan's number equals planCode; otherwise a
@@ -137,7 +137,7 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
         }
 
         modeGroup = new ChoiceGroup("Mode", ChoiceGroup.POPUP);
-        dbaField = new TextField("DBA", "", 10, TextField.DECIMAL);
+        dabField = new TextField("DBA", "", 10, TextField.DECIMAL);
         bonusRateField = new TextField("Bonus Rate", "", 10, TextField.DECIMAL);
 
         loyaltyField = new TextField("Loyalty", "", 10, TextField.DECIMAL);
@@ -333,10 +333,10 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                     
                     if (disableNextCommand) {
 
-                        QuotationForm.instance2 = new QuotationForm();
+                        QuotationForm.current = new QuotationForm();
                         // itemCount is read after the constructor runs. When it is 0, the
                         // quotation screen is skipped and the report is shown directly.
-                        QuotationForm form = (QuotationForm.itemCount == 0) ? null : QuotationForm.instance2;
+                        QuotationForm form = (QuotationForm.itemCount == 0) ? null : QuotationForm.current;
                         if (form == null) {
                             showReport();
                             return;
@@ -410,12 +410,12 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                 updateModeOptions();
             } else if (itm == modeGroup) {
                 syncPremiumMode();
-            } else if (itm == dbaField) {
+            } else if (itm == dabField) {
                 // Empty means 0. Non-numeric text throws, the catch below swallows it, and the old
                 // value is kept.
-                dbaValue = dbaField.getString().length() > 0 ? Double.parseDouble(dbaField.getString()) : 0;
-            } else if (itm == commissionField) {
-                commissionRate = commissionField.getString().length() > 0 ? Double.parseDouble(commissionField.getString()) : 0;
+                dabAmount = dabField.getString().length() > 0 ? Double.parseDouble(dabField.getString()) : 0;
+            } else if (itm == termRiderField) {
+                termRiderAmount = termRiderField.getString().length() > 0 ? Double.parseDouble(termRiderField.getString()) : 0;
             } else if (itm == dependentAgeField) {
                 // This local age shadows the static age, which stays unchanged. Empty text throws
                 // and is swallowed.
@@ -620,21 +620,21 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
     
     
     /**
-     * When the field is not empty, dbaValue ends as the sum assured for age 18 or over and 0
-     * otherwise. An empty field leaves dbaValue unchanged.
+     * When the field is not empty, dabAmount ends as the sum assured for age 18 or over and 0
+     * otherwise. An empty field leaves dabAmount unchanged.
      */
     private static void validateSumAssured() {
         if (sumAssuredField.getString().length() > 0) {
             if (PlanDetailsForm3.planCode.equals("89")) {
-                PlanDetailsForm3.dbaValue = Double.parseDouble(sumAssuredField.getString()) * 2;
+                PlanDetailsForm3.dabAmount = Double.parseDouble(sumAssuredField.getString()) * 2;
             } else {
-                PlanDetailsForm3.dbaValue = Double.parseDouble(sumAssuredField.getString());
+                PlanDetailsForm3.dabAmount = Double.parseDouble(sumAssuredField.getString());
             }
 
             if (PlanDetailsForm3.age >= 18) {
-                PlanDetailsForm3.dbaValue = Double.parseDouble(sumAssuredField.getString());
+                PlanDetailsForm3.dabAmount = Double.parseDouble(sumAssuredField.getString());
             } else {
-                PlanDetailsForm3.dbaValue = 0;
+                PlanDetailsForm3.dabAmount = 0;
             }
         }
     }

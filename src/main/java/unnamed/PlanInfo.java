@@ -30,8 +30,8 @@ public final class PlanInfo {
     private String policyLoan;
     public final float loadingRate;
     public int multiple;
-    public boolean rebateFlag = false;
-    public boolean waiverFlag = false;
+    public boolean hasLoyalty = false;
+    public boolean hasBonusRate = false;
 
     public PlanInfo(String plText, String ruleText) {
         loaded = false;
@@ -55,9 +55,9 @@ public final class PlanInfo {
         //multiple of
         multiple = Integer.parseInt(fields[18]);
 
-        //rebate and waiver
-        rebateFlag = !fields[19].equals("0");
-        waiverFlag = !fields[20].equals("0");
+        //loyalty and bonus rate fields
+        hasLoyalty = !fields[19].equals("0");
+        hasBonusRate = !fields[20].equals("0");
 
         //loan
         policyLoan = "null".equals(fields[14]) ? "" : fields[14];

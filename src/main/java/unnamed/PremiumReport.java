@@ -70,17 +70,17 @@ public final class PremiumReport {
 
                 if (mode.equals("Y")) { // case of yearly premium.
                     // The premium for a whole year in each mode, as the PA line and the 1200
-                    // minimum read it. Example with dbaValue 100000 and premiumRate 500. Yearly is
+                    // minimum read it. Example with dabAmount 100000 and premiumRate 500. Yearly is
                     // 100 + 500 × 12 × 0.98 = 5980, half yearly is 100 + 6000 - 120 = 5980, and
                     // quarterly and monthly are 100 + 6000 = 6100. A mode code outside Y/H/Q/M
                     // leaves sop at 0, so the method returns false.
-                    sop = (form.dbaValue / 1000) + form.premiumRate * 12 * 0.98;
+                    sop = (form.dabAmount / 1000) + form.premiumRate * 12 * 0.98;
                 } else if (mode.equals("H")) { // case of half yearly
-                    sop = (form.dbaValue / 1000) + form.premiumRate * 12 - 120;
+                    sop = (form.dabAmount / 1000) + form.premiumRate * 12 - 120;
                 } else if (mode.equals("Q")) { // case of quarterly
-                    sop = (form.dbaValue / 1000) + form.premiumRate * 12;
+                    sop = (form.dabAmount / 1000) + form.premiumRate * 12;
                 } else if (mode.equals("M")) { // case of monthly
-                    sop = (form.dbaValue / 1000) + form.premiumRate * 12;
+                    sop = (form.dabAmount / 1000) + form.premiumRate * 12;
                 }
                 System.out.println("From 165 yearly premium " + sop);
             } else if (form.planCode.equals("808")) {
@@ -140,7 +140,7 @@ public final class PremiumReport {
             }
 
 
-            System.out.println("DAB Premium : " + AppUtils.formatRoundedWithConfig(form.dbaValue));
+            System.out.println("DAB Premium : " + AppUtils.formatRoundedWithConfig(form.dabAmount));
 
             if (form.plan.planNo.equals("149") && form.sumAssured > 500000) {
 
@@ -166,8 +166,8 @@ public final class PremiumReport {
                 // 1000000 with pay term 12 gives -500000 × 1.5 / 1000 = -750. A negative value is
                 // not printed, but it is still added to originalRate.
                 makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
-            } else if (rates.secondaryRate != 0 && form.dbaValue > 0) {
-                makers2 = ((form.dbaValue * rates.secondaryRate) / 1000);
+            } else if (rates.secondaryRate != 0 && form.dabAmount > 0) {
+                makers2 = ((form.dabAmount * rates.secondaryRate) / 1000);
             }
 
             if (makers2 > 0) {
@@ -180,9 +180,9 @@ public final class PremiumReport {
             //If Term Rider is there and commission rate > 0, calculate riderBen
             double riderBen = 0;
 
-            // The term rider premium is included only when the plan has one and commissionRate is
+            // The term rider premium is included only when the plan has one and termRiderAmount is
             // positive.
-            if (form.plan.hasTermRider && form.commissionRate > 0) {
+            if (form.plan.hasTermRider && form.termRiderAmount > 0) {
                 riderBen = trPremium(form, rates);
                 originalRate += riderBen;
                 System.out.println("TR Premium" + riderBen);
@@ -190,17 +190,17 @@ public final class PremiumReport {
                 premDetails.append("\nTR Premium : " + AppUtils.formatRoundedWithConfig(riderBen));
             }
             // cirPremium runs even when the plan has no CIR, and it writes the adjusted rate back
-            // into rates.cirRate. Its amount is added only when hasCir is set and minTerm is
+            // into rates.cirRate. Its amount is added only when hasCir is set and cirAmount is
             // positive.
             riderBen = cirPremium(form, rates);
-            if (form.plan.hasCir && form.minTerm > 0) {
+            if (form.plan.hasCir && form.cirAmount > 0) {
                 originalRate += riderBen;
                 System.out.println("CIR Premium" + riderBen);
                 System.out.println("Yearly pre after CIR rate :" + originalRate);
                 premDetails.append("\nCIR Premium : " + AppUtils.formatRoundedWithConfig(riderBen));
             }
 
-            if (form.enabled && form.plan.hasPwb) {
+            if (form.pwbSelected && form.plan.hasPwb) {
                 // PWB is based on the basic premium plus the DAB amount only, so TR and CIR
                 // premiums are excluded.
                 double percentageRate = pwbPremium(form, rates, sop + makers2);
@@ -209,7 +209,7 @@ public final class PremiumReport {
                 originalRate += percentageRate;
             }
 
-            if (form.ageHint && form.plan.hasPwbCir) {
+            if (form.pwbCirSelected && form.plan.hasPwbCir) {
                 double percentageRate = percentageAmount(rates, sop + makers2);
                 System.out.println("PWB CIR AMOUNT : " + AppUtils.formatRoundedWithConfig(percentageRate));
                 premDetails
@@ -244,14 +244,14 @@ public final class PremiumReport {
             } else {
                 if (form.planCode.equals("165")) {
                     premDetails.append("\nYearly : "
-                            + AppUtils.formatRoundedWithConfig((form.dbaValue / 1000) + form.premiumRate * 12 * 0.98));
+                            + AppUtils.formatRoundedWithConfig((form.dabAmount / 1000) + form.premiumRate * 12 * 0.98));
                     premDetails.append("\nHalf Yearly : "
                             + AppUtils
-                            .formatRoundedWithConfig(((form.dbaValue / 1000) + form.premiumRate * 12 - 120) / 2));
+                            .formatRoundedWithConfig(((form.dabAmount / 1000) + form.premiumRate * 12 - 120) / 2));
                     premDetails.append("\nQuarterly : "
-                            + AppUtils.formatRoundedWithConfig(((form.dbaValue / 1000) + form.premiumRate * 12) / 4));
+                            + AppUtils.formatRoundedWithConfig(((form.dabAmount / 1000) + form.premiumRate * 12) / 4));
                     premDetails.append("\nMonthly : "
-                            + AppUtils.formatRoundedWithConfig(((form.dbaValue / 1000) + form.premiumRate * 12) / 12));
+                            + AppUtils.formatRoundedWithConfig(((form.dabAmount / 1000) + form.premiumRate * 12) / 12));
 
                     premDetails.append("\nDaily : " + AppUtils.formatRoundedWithConfig(originalRate / 365) + " Approx.");
                 } else {
@@ -290,9 +290,9 @@ public final class PremiumReport {
             // riders, plus the fully loaded total.
             MaturityReport
                     .writeReport(form.term, Integer.parseInt(form.planCode), form.sumAssured, form.age,
-                            form.premiumPayTerm, form.dependentAge, form.dbaValue, sop,
-                            ttr, form.discountRate, form.maxAge,
-                            maturityDetails, form.loadingFactor, originalRate);
+                            form.premiumPayTerm, form.dependentAge, form.dabAmount, sop,
+                            ttr, form.loyaltyRate, form.loyaltyMode,
+                            maturityDetails, form.bonusRate, originalRate);
             MaturityReport.calculateCommission(form.term, Integer.parseInt(form.planCode),
                     form.premiumPayTerm, originalRate,
                     commDetails);
@@ -341,15 +341,15 @@ public final class PremiumReport {
             if (form.planCode.equals("165")) {
                 // An empty mode string makes substring throw.
                 if (mode.substring(0, 1).equals("Y")) { // case of yearly premium.
-                    premiumRate = (form.dbaValue / 1000) + form.premiumRate * 12 * 0.98;
+                    premiumRate = (form.dabAmount / 1000) + form.premiumRate * 12 * 0.98;
                 } else if (mode.substring(0, 1).equals("H")) { // case of half-yearly
-                    // Example with dbaValue 100000 and premiumRate 500: 100 + 500 × 6 × 0.99 =
+                    // Example with dabAmount 100000 and premiumRate 500: 100 + 500 × 6 × 0.99 =
                     // 3070 before the caller divides by 2.
-                    premiumRate = (form.dbaValue / 1000) + form.premiumRate * 6 * 0.99;
+                    premiumRate = (form.dabAmount / 1000) + form.premiumRate * 6 * 0.99;
                 } else if (mode.substring(0, 1).equals("Q")) { // case of qtly
-                    premiumRate = (form.dbaValue / 1000) + form.premiumRate * 3;
+                    premiumRate = (form.dabAmount / 1000) + form.premiumRate * 3;
                 } else if (mode.substring(0, 1).equals("M")) { // case of monthly
-                    premiumRate = (form.dbaValue / 1000) + form.premiumRate;
+                    premiumRate = (form.dabAmount / 1000) + form.premiumRate;
                 }
             } else if (form.planCode.equals("808")) {
                 premiumRate = form.premiumRate;
@@ -395,27 +395,27 @@ public final class PremiumReport {
                     factorDNB = (float) 1.0;
                 }
                 makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
-            } else if (rates.secondaryRate != 0 && form.dbaValue > 0) {
-                makers2 = ((form.dbaValue * rates.secondaryRate) / 1000);
+            } else if (rates.secondaryRate != 0 && form.dabAmount > 0) {
+                makers2 = ((form.dabAmount * rates.secondaryRate) / 1000);
             }
 
             double originalRate = premiumRate + makers2;
             //If Term Rider is there and commission rate > 0, calculate riderBen
             double riderBen = 0;
-            if (form.plan.hasTermRider && form.commissionRate > 0) {
+            if (form.plan.hasTermRider && form.termRiderAmount > 0) {
                 StringBuffer error = new StringBuffer();
                 riderBen = trPremium(form, rates);
                 originalRate += riderBen;
             }
 
             riderBen = cirPremium(form, rates);
-            if (form.plan.hasCir && form.minTerm > 0) {
+            if (form.plan.hasCir && form.cirAmount > 0) {
                 originalRate += riderBen;
             }
-            if (form.enabled && form.plan.hasPwb) {
+            if (form.pwbSelected && form.plan.hasPwb) {
                 originalRate += pwbPremium(form, rates, premiumRate + makers2);
             }
-            if (form.ageHint && form.plan.hasPwbCir) {
+            if (form.pwbCirSelected && form.plan.hasPwbCir) {
                 originalRate += percentageAmount(rates, premiumRate + makers2);
             }
             if (form.plan.loadingRate != -1) {
@@ -446,8 +446,8 @@ public final class PremiumReport {
                 RateTableLoader.getInstance().fillTrRate(form.planCode, form.age + "", form.term + "",
                         form.premiumPayTerm + "", rates);
             }
-            // Rate per 1000 of commissionRate, so 100000 at 2.5 gives 250. Any exception gives 0.
-            finalRate = (form.commissionRate) * ((rates.trRate) / 1000);
+            // Rate per 1000 of termRiderAmount, so 100000 at 2.5 gives 250. Any exception gives 0.
+            finalRate = (form.termRiderAmount) * ((rates.trRate) / 1000);
             return finalRate;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -485,9 +485,9 @@ public final class PremiumReport {
 
             rates.cirRate = rates.cirRate + deductibality - discount;
             // The amount for a whole year in every mode, as the callers add it to yearly premiums
-            // and the mode table divides it into instalments. cirRate 4 on yearly with minTerm
+            // and the mode table divides it into instalments. cirRate 4 on yearly with cirAmount
             // 500000 gives 3.92 × 500 = 1960.
-            premium = (rates.cirRate) * (form.minTerm) / 1000;
+            premium = (rates.cirRate) * (form.cirAmount) / 1000;
             return premium;
         } catch (final Exception e) {
             e.printStackTrace();
