@@ -67,7 +67,7 @@ public final class  PlanDetailsScreen extends Form implements CommandListener {
      */
     private PlanInfo planInfo = RateTableLoader.getInstance().findPlan("189");
     private int age;
-    private int planCode;
+    private int optionCode;
     private double ncoValue;
 
 
@@ -84,10 +84,10 @@ public final class  PlanDetailsScreen extends Form implements CommandListener {
                     FieldParser.parseIntField(ageField, "Age");
                     if(FieldParser.parsedOk){
                         age = FieldParser.parsedInt;
-                        // The plan code follows the order of planOptions. "Lifetime" (index 0)
+                        // The option code follows the order of planOptions. "Lifetime" (index 0)
                         // gives 136, and the last option (index 9) gives 145. Reordering the
                         // options changes the codes.
-                        this.planCode = this.planOptions.getSelectedIndex() + 136;
+                        this.optionCode = this.planOptions.getSelectedIndex() + 136;
                         // An empty or malformed NCO shows FieldParser's alert and no report.
                         FieldParser.parseDoubleField(ncoField, "NCO");
                         validated = FieldParser.parsedOk;
@@ -100,7 +100,7 @@ public final class  PlanDetailsScreen extends Form implements CommandListener {
                         StringBuffer annuityReportBuffer = new StringBuffer("Annuity Report:");
                         StringBuffer othersBuffer = new StringBuffer("\nAnnuty For other Options:");
                         StringBuffer commissionBuffer = new StringBuffer("\nComission : ");
-                        PremiumReport.buildAgeTable("810", age, planCode, planOptions.getString(planOptions.getSelectedIndex()), ncoValue,planInfo, modeChoice.getString(modeChoice.getSelectedIndex()), 0, 99, planOptions, annuityReportBuffer, othersBuffer, commissionBuffer);
+                        PremiumReport.buildAnnuityReport("810", age, optionCode, planOptions.getString(planOptions.getSelectedIndex()), ncoValue,planInfo, modeChoice.getString(modeChoice.getSelectedIndex()), 0, 99, planOptions, annuityReportBuffer, othersBuffer, commissionBuffer);
 
                         Home.display.setCurrent(ReceiptForm.create("Details", annuityReportBuffer, othersBuffer, commissionBuffer, planInfo.planNo));
                         // Records this form as the screen to return to from the report.

@@ -7,11 +7,12 @@ import javax.microedition.lcdui.ChoiceGroup;
 public final class PremiumReport {
 
     /**
-     * Fills the three buffers for plan 813 from a rate per 1000 of saOption. Age is looked up with
-     * the fixed arguments "10" and "1".
+     * Fills the three buffers for plan 813 from a rate per 1000 of maturitySumAssured. Age is looked
+     * up with the fixed arguments "10" and "1".
      */
-    public static void buildSinglePremiumReport(final int age, final double saOption, final int term,
-                                                final int premPayTerm, final StringBuffer premDetails,
+    public static void buildSinglePremiumReport(final int age, final double maturitySumAssured,
+                                                final int loyaltyMode, final int loyaltyRate,
+                                                final StringBuffer premDetails,
                                                 final StringBuffer maturityDetails,
                                                 final StringBuffer commDetails) {
         try {
@@ -20,8 +21,8 @@ public final class PremiumReport {
             ratePer =
                     RateTableLoader.getInstance().lookupRate("813", "" + age, "10", "1");
             System.out.println(ratePer);
-            // saOption 100000 at rate 800 gives a premium of 80000.
-            final double premium = saOption * ratePer / 1000;
+            // maturitySumAssured 100000 at rate 800 gives a premium of 80000.
+            final double premium = maturitySumAssured * ratePer / 1000;
             System.out.println("Premium : " + premium);
             double servicetax = 3.09;
             // Adds 3.09 percent service tax, so 80000 becomes 82472.
@@ -33,11 +34,12 @@ public final class PremiumReport {
             premDetails.append("\n----------------\n");
             // Loyalty is computed from the pre-tax premium.
             final float mat =
-                    MaturityReport.calculateLoyaltyReturn(saOption, premPayTerm, age, 813, 10, 1, term,
+                    MaturityReport.calculateLoyaltyReturn(maturitySumAssured, loyaltyRate, age, 813, 10, 1,
+                            loyaltyMode,
                             premium);
-            maturityDetails.append("\nMat. SA :" + AppUtils.formatRoundedWithConfig(saOption));
+            maturityDetails.append("\nMat. SA :" + AppUtils.formatRoundedWithConfig(maturitySumAssured));
             maturityDetails.append("\nLoyalty : " + AppUtils.formatRoundedWithConfig(mat));
-            maturityDetails.append("\nTotal maturity : " + AppUtils.formatRoundedWithConfig(saOption + mat));
+            maturityDetails.append("\nTotal maturity : " + AppUtils.formatRoundedWithConfig(maturitySumAssured + mat));
             maturityDetails.append("\n----------------\n");
             // Commission is 2 percent of the pre-tax premium, 1600 in the example.
             commDetails.append("\nComission : " + AppUtils.formatRoundedWithConfig(premium * 0.02));
@@ -55,8 +57,8 @@ public final class PremiumReport {
                                           final StringBuffer maturityDetails,
                                           final StringBuffer commDetails) {
         try {
-            double sop = 0.0;
-            double ttr = 0;
+            double basicPremium = 0.0;
+            double secondYearPremium = 0;
             RateResult rates = new RateResult();
             premDetails.append("Plan details : ");
             premDetails.append("\nName : " + form.nameField.getString());
@@ -73,20 +75,20 @@ public final class PremiumReport {
                     // minimum read it. Example with dabAmount 100000 and premiumRate 500. Yearly is
                     // 100 + 500 × 12 × 0.98 = 5980, half yearly is 100 + 6000 - 120 = 5980, and
                     // quarterly and monthly are 100 + 6000 = 6100. A mode code outside Y/H/Q/M
-                    // leaves sop at 0, so the method returns false.
-                    sop = (form.dabAmount / 1000) + form.premiumRate * 12 * 0.98;
+                    // leaves basicPremium at 0, so the method returns false.
+                    basicPremium = (form.dabAmount / 1000) + form.premiumRate * 12 * 0.98;
                 } else if (mode.equals("H")) { // case of half yearly
-                    sop = (form.dabAmount / 1000) + form.premiumRate * 12 - 120;
+                    basicPremium = (form.dabAmount / 1000) + form.premiumRate * 12 - 120;
                 } else if (mode.equals("Q")) { // case of quarterly
-                    sop = (form.dabAmount / 1000) + form.premiumRate * 12;
+                    basicPremium = (form.dabAmount / 1000) + form.premiumRate * 12;
                 } else if (mode.equals("M")) { // case of monthly
-                    sop = (form.dabAmount / 1000) + form.premiumRate * 12;
+                    basicPremium = (form.dabAmount / 1000) + form.premiumRate * 12;
                 }
-                System.out.println("From 165 yearly premium " + sop);
+                System.out.println("From 165 yearly premium " + basicPremium);
             } else if (form.planCode.equals("808")) {
                 // Plan 808 loads no rates, so the later DAB, rider and log lines read the fresh
                 // RateResult.
-                sop = form.premiumRate;
+                basicPremium = form.premiumRate;
             } else {
                 String sampleValue = "Yearly";
                 // Only yearly or single premium rates are looked up here; other modes are priced
@@ -100,12 +102,12 @@ public final class PremiumReport {
                 // The mode rebate is a percent of baseRate, and the SA rebate is subtracted per
                 // 1000 of SA. baseRate 50, modeRebate 2 and saRebate 1 on SA 200000 give (50 - 1
                 // - 1) × 200 = 9600.
-                sop = (rates.baseRate - rates.baseRate * rates.modeRebate / 100 - rates.saRebate)
+                basicPremium = (rates.baseRate - rates.baseRate * rates.modeRebate / 100 - rates.saRebate)
                         * form.sumAssured / 1000;
                 if (form.plan.planNo.equals("171")) {
-                    // Plan 171 lowers the premium by the high-premium amount, so sop 120000
+                    // Plan 171 lowers the premium by the high-premium amount, so basicPremium 120000
                     // becomes 119200.
-                    sop -= serviceTaxSurcharge(sop);
+                    basicPremium -= highPremiumRebate(basicPremium);
                 }
             }
 
@@ -116,27 +118,27 @@ public final class PremiumReport {
                     + (rates.secondaryRate) + " Sp:" + rates.auxiliaryRate);
 
             if (form.plan.planNo.equals("171")) {
-                System.out.println("High premium rebate :" + serviceTaxSurcharge(sop));
+                System.out.println("High premium rebate :" + highPremiumRebate(basicPremium));
             }
 
             // The plan header is already appended to premDetails when this returns false, and
             // nothing is written to the other buffers.
-            if (sop < 1200) {
+            if (basicPremium < 1200) {
                 return false;
             }
-            ttr = 0;
+            secondYearPremium = 0;
             if (form.plan.planNo.equals("186")) {
                 // Plan 186 prices its second year with separate rates but the same mode rebate.
                 // The other plans pass 0.
-                ttr = (rates.extraRate - rates.extraRate * rates.modeRebate / 100 - rates.modeSaRebate)
+                secondYearPremium = (rates.extraRate - rates.extraRate * rates.modeRebate / 100 - rates.modeSaRebate)
                         * form.sumAssured / 1000;
             }
-            System.out.println("Second premium" + ttr);
-            double makers2 = 0;
+            System.out.println("Second premium" + secondYearPremium);
+            double dabPremium = 0;
 
-            premDetails.append("\nBasic premium : " + AppUtils.formatRoundedWithConfig(sop) + " PA");
+            premDetails.append("\nBasic premium : " + AppUtils.formatRoundedWithConfig(basicPremium) + " PA");
             if (form.plan.planNo.equals("186")) {
-                premDetails.append("\nSecond Yearly pre :" + ttr);
+                premDetails.append("\nSecond Yearly pre :" + secondYearPremium);
             }
 
 
@@ -144,87 +146,87 @@ public final class PremiumReport {
 
             if (form.plan.planNo.equals("149") && form.sumAssured > 500000) {
 
-                float factorDNB = 0;
+                float saFactor = 0;
 
                 int payTerm = form.premiumPayTerm;
                 // Factor by premium pay term: 5-9 gives 2.25, 10-14 gives 1.50, 15-19 gives 1.25
                 // and 20-24 gives 1.15. Any other term, including below 5 and 25 or more, gives
                 // 1.0.
                 if (payTerm == 5 || payTerm == 6 || payTerm == 7 || payTerm == 8 || payTerm == 9) {
-                    factorDNB = (float) 2.25;
+                    saFactor = 2.25f;
                 } else if (payTerm == 10 || payTerm == 11 || payTerm == 12 || payTerm == 13 || payTerm == 14) {
-                    factorDNB = (float) 1.50;
+                    saFactor = 1.50f;
                 } else if (payTerm == 15 || payTerm == 16 || payTerm == 17 || payTerm == 18 || payTerm == 19) {
-                    factorDNB = (float) 1.25;
+                    saFactor = 1.25f;
                 } else if (payTerm == 20 || payTerm == 21 || payTerm == 22 || payTerm == 23 || payTerm == 24) {
 
-                    factorDNB = (float) 1.15;
+                    saFactor = 1.15f;
                 } else {
-                    factorDNB = (float) 1.0;
+                    saFactor = 1.0f;
                 }
                 // When SA is above 500000, (500000 - SA) is negative, so this is a rebate. SA
                 // 1000000 with pay term 12 gives -500000 × 1.5 / 1000 = -750. A negative value is
-                // not printed, but it is still added to originalRate.
-                makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
+                // not printed, but it is still added to totalPremium.
+                dabPremium = ((500000 - form.sumAssured) * saFactor) / 1000;
             } else if (rates.secondaryRate != 0 && form.dabAmount > 0) {
-                makers2 = ((form.dabAmount * rates.secondaryRate) / 1000);
+                dabPremium = ((form.dabAmount * rates.secondaryRate) / 1000);
             }
 
-            if (makers2 > 0) {
-                premDetails.append("\nDAB Premium : " + AppUtils.formatRoundedWithConfig(makers2));
+            if (dabPremium > 0) {
+                premDetails.append("\nDAB Premium : " + AppUtils.formatRoundedWithConfig(dabPremium));
             }
 
-            double originalRate = sop + makers2;
-            System.out.println("Yearly pre :" + sop + " dba" + makers2);
-            System.out.println("Yearly pre after dba :" + (sop + makers2));
-            //If Term Rider is there and commission rate > 0, calculate riderBen
-            double riderBen = 0;
+            double totalPremium = basicPremium + dabPremium;
+            System.out.println("Yearly pre :" + basicPremium + " dba" + dabPremium);
+            System.out.println("Yearly pre after dba :" + (basicPremium + dabPremium));
+            //If Term Rider is there and term rider amount > 0, calculate riderPremium
+            double riderPremium = 0;
 
             // The term rider premium is included only when the plan has one and termRiderAmount is
             // positive.
             if (form.plan.hasTermRider && form.termRiderAmount > 0) {
-                riderBen = trPremium(form, rates);
-                originalRate += riderBen;
-                System.out.println("TR Premium" + riderBen);
-                System.out.println("Yearly pre after TR rate :" + originalRate);
-                premDetails.append("\nTR Premium : " + AppUtils.formatRoundedWithConfig(riderBen));
+                riderPremium = trPremium(form, rates);
+                totalPremium += riderPremium;
+                System.out.println("TR Premium" + riderPremium);
+                System.out.println("Yearly pre after TR rate :" + totalPremium);
+                premDetails.append("\nTR Premium : " + AppUtils.formatRoundedWithConfig(riderPremium));
             }
             // cirPremium runs even when the plan has no CIR, and it writes the adjusted rate back
             // into rates.cirRate. Its amount is added only when hasCir is set and cirAmount is
             // positive.
-            riderBen = cirPremium(form, rates);
+            riderPremium = cirPremium(form, rates);
             if (form.plan.hasCir && form.cirAmount > 0) {
-                originalRate += riderBen;
-                System.out.println("CIR Premium" + riderBen);
-                System.out.println("Yearly pre after CIR rate :" + originalRate);
-                premDetails.append("\nCIR Premium : " + AppUtils.formatRoundedWithConfig(riderBen));
+                totalPremium += riderPremium;
+                System.out.println("CIR Premium" + riderPremium);
+                System.out.println("Yearly pre after CIR rate :" + totalPremium);
+                premDetails.append("\nCIR Premium : " + AppUtils.formatRoundedWithConfig(riderPremium));
             }
 
             if (form.pwbSelected && form.plan.hasPwb) {
                 // PWB is based on the basic premium plus the DAB amount only, so TR and CIR
                 // premiums are excluded.
-                double percentageRate = pwbPremium(form, rates, sop + makers2);
-                System.out.println("PWB AMOUNT : " + AppUtils.formatRoundedWithConfig(percentageRate));
-                premDetails.append("\nPWB premium : " + AppUtils.formatRoundedWithConfig(percentageRate));
-                originalRate += percentageRate;
+                double pwbAmount = pwbPremium(form, rates, basicPremium + dabPremium);
+                System.out.println("PWB AMOUNT : " + AppUtils.formatRoundedWithConfig(pwbAmount));
+                premDetails.append("\nPWB premium : " + AppUtils.formatRoundedWithConfig(pwbAmount));
+                totalPremium += pwbAmount;
             }
 
             if (form.pwbCirSelected && form.plan.hasPwbCir) {
-                double percentageRate = percentageAmount(rates, sop + makers2);
-                System.out.println("PWB CIR AMOUNT : " + AppUtils.formatRoundedWithConfig(percentageRate));
+                double pwbAmount = pwbCirPremium(rates, basicPremium + dabPremium);
+                System.out.println("PWB CIR AMOUNT : " + AppUtils.formatRoundedWithConfig(pwbAmount));
                 premDetails
-                        .append("\nPWB for CIR premium : " + AppUtils.formatRoundedWithConfig(percentageRate));
-                originalRate += percentageRate;
+                        .append("\nPWB for CIR premium : " + AppUtils.formatRoundedWithConfig(pwbAmount));
+                totalPremium += pwbAmount;
             }
-            System.out.println("Final Premium :" + originalRate);
+            System.out.println("Final Premium :" + totalPremium);
             // A loadingRate of -1 means no loading. Otherwise it is a percent of the total, so 10
             // on 10000 gives 11000.
             if (form.plan.loadingRate != -1) {
-                originalRate = originalRate + (originalRate * form.plan.loadingRate) / 100;
+                totalPremium = totalPremium + (totalPremium * form.plan.loadingRate) / 100;
                 if (form.premiumMode.equals("Single Premium")) {
-                    premDetails.append("\nPremium : " + AppUtils.formatRoundedWithConfig(originalRate));
+                    premDetails.append("\nPremium : " + AppUtils.formatRoundedWithConfig(totalPremium));
                 } else {
-                    premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(originalRate));
+                    premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(totalPremium));
                     // Yearly is printed just above, so it is skipped here. Each other mode is
                     // recomputed from the rate tables and split into one instalment.
                     for (int i = 0; i < form.plan.supportedModes.length; i++) {
@@ -237,7 +239,7 @@ public final class PremiumReport {
                                         / getPaymentsPerYear(form.plan.supportedModes[i])));
                     }
                     premDetails
-                            .append("\nDaily : " + AppUtils.formatRoundedWithConfig(originalRate / 365) + " Approx.");
+                            .append("\nDaily : " + AppUtils.formatRoundedWithConfig(totalPremium / 365) + " Approx.");
                 }
                 premDetails.append("\n---------------");
                 premDetails.append("\n*Premium inclusive of service tax");
@@ -253,12 +255,12 @@ public final class PremiumReport {
                     premDetails.append("\nMonthly : "
                             + AppUtils.formatRoundedWithConfig(((form.dabAmount / 1000) + form.premiumRate * 12) / 12));
 
-                    premDetails.append("\nDaily : " + AppUtils.formatRoundedWithConfig(originalRate / 365) + " Approx.");
+                    premDetails.append("\nDaily : " + AppUtils.formatRoundedWithConfig(totalPremium / 365) + " Approx.");
                 } else {
                     if (form.premiumMode.equals("Single Premium")) {
-                        premDetails.append("\nPremium : " + AppUtils.formatRoundedWithConfig(originalRate));
+                        premDetails.append("\nPremium : " + AppUtils.formatRoundedWithConfig(totalPremium));
                     } else {
-                        premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(originalRate));
+                        premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(totalPremium));
                         for (int i = 0; i < form.plan.supportedModes.length; i++) {
                             if (form.plan.supportedModes[i].equals("Yearly")) {
                                 continue;
@@ -268,7 +270,7 @@ public final class PremiumReport {
                                     .formatRoundedWithConfig(premiumForMode(form, form.plan.supportedModes[i])
                                             / getPaymentsPerYear(form.plan.supportedModes[i])));
                         }
-                        premDetails.append("\nDaily  : " + AppUtils.formatRoundedWithConfig(originalRate / 365)
+                        premDetails.append("\nDaily  : " + AppUtils.formatRoundedWithConfig(totalPremium / 365)
                                 + " Approx.");
                     }
                     premDetails.append("\n---------------");
@@ -290,11 +292,11 @@ public final class PremiumReport {
             // riders, plus the fully loaded total.
             MaturityReport
                     .writeReport(form.term, Integer.parseInt(form.planCode), form.sumAssured, form.age,
-                            form.premiumPayTerm, form.dependentAge, form.dabAmount, sop,
-                            ttr, form.loyaltyRate, form.loyaltyMode,
-                            maturityDetails, form.bonusRate, originalRate);
+                            form.premiumPayTerm, form.dependentAge, form.dabAmount, basicPremium,
+                            secondYearPremium, form.loyaltyRate, form.loyaltyMode,
+                            maturityDetails, form.bonusRate, totalPremium);
             MaturityReport.calculateCommission(form.term, Integer.parseInt(form.planCode),
-                    form.premiumPayTerm, originalRate,
+                    form.premiumPayTerm, totalPremium,
                     commDetails);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -365,7 +367,7 @@ public final class PremiumReport {
                         * form.sumAssured / 1000;
 
                 if (form.plan.planNo.equals("171")) {
-                    premiumRate -= serviceTaxSurcharge(premiumRate);
+                    premiumRate -= highPremiumRebate(premiumRate);
                 }
             }
 
@@ -375,53 +377,51 @@ public final class PremiumReport {
                 return -1;
             }
 
-            form.plan.planNo.equals("186");
-            double makers2 = 0;
+            double dabPremium = 0;
             if (form.plan.planNo.equals("149") && form.sumAssured > 500000) {
-                float factorDNB = 0;
+                float saFactor = 0;
 
 
                 int payTerm = form.premiumPayTerm;
                 if (payTerm == 5 || payTerm == 6 || payTerm == 7 || payTerm == 8 || payTerm == 9) {
-                    factorDNB = (float) 2.25;
+                    saFactor = 2.25f;
                 } else if (payTerm == 10 || payTerm == 11 || payTerm == 12 || payTerm == 13 || payTerm == 14) {
-                    factorDNB = (float) 1.50;
+                    saFactor = 1.50f;
                 } else if (payTerm == 15 || payTerm == 16 || payTerm == 17 || payTerm == 18 || payTerm == 19) {
-                    factorDNB = (float) 1.25;
+                    saFactor = 1.25f;
                 } else if (payTerm == 20 || payTerm == 21 || payTerm == 22 || payTerm == 23 || payTerm == 24) {
 
-                    factorDNB = (float) 1.15;
+                    saFactor = 1.15f;
                 } else {
-                    factorDNB = (float) 1.0;
+                    saFactor = 1.0f;
                 }
-                makers2 = ((500000 - form.sumAssured) * factorDNB) / 1000;
+                dabPremium = ((500000 - form.sumAssured) * saFactor) / 1000;
             } else if (rates.secondaryRate != 0 && form.dabAmount > 0) {
-                makers2 = ((form.dabAmount * rates.secondaryRate) / 1000);
+                dabPremium = ((form.dabAmount * rates.secondaryRate) / 1000);
             }
 
-            double originalRate = premiumRate + makers2;
-            //If Term Rider is there and commission rate > 0, calculate riderBen
-            double riderBen = 0;
+            double totalPremium = premiumRate + dabPremium;
+            //If Term Rider is there and term rider amount > 0, calculate riderPremium
+            double riderPremium = 0;
             if (form.plan.hasTermRider && form.termRiderAmount > 0) {
-                StringBuffer error = new StringBuffer();
-                riderBen = trPremium(form, rates);
-                originalRate += riderBen;
+                riderPremium = trPremium(form, rates);
+                totalPremium += riderPremium;
             }
 
-            riderBen = cirPremium(form, rates);
+            riderPremium = cirPremium(form, rates);
             if (form.plan.hasCir && form.cirAmount > 0) {
-                originalRate += riderBen;
+                totalPremium += riderPremium;
             }
             if (form.pwbSelected && form.plan.hasPwb) {
-                originalRate += pwbPremium(form, rates, premiumRate + makers2);
+                totalPremium += pwbPremium(form, rates, premiumRate + dabPremium);
             }
             if (form.pwbCirSelected && form.plan.hasPwbCir) {
-                originalRate += percentageAmount(rates, premiumRate + makers2);
+                totalPremium += pwbCirPremium(rates, premiumRate + dabPremium);
             }
             if (form.plan.loadingRate != -1) {
-                originalRate = originalRate + (originalRate * form.plan.loadingRate) / 100;
+                totalPremium = totalPremium + (totalPremium * form.plan.loadingRate) / 100;
             }
-            return originalRate;
+            return totalPremium;
         } catch (final Exception e) {
             throw e;
         } finally {
@@ -526,20 +526,19 @@ public final class PremiumReport {
 
     }
 
-    public static void buildAgeTable(final String planCode, final int age, final int term,
-                                     final String premiumMode, final double sumAssured,
-                                     final PlanInfo plan, final String agent, final int ageEntry, final int ageNow,
-                                     final ChoiceGroup frequencyList, final StringBuffer premDetails,
-                                     final StringBuffer maturityDetials,
+    public static void buildAnnuityReport(final String planCode, final int age, final int option,
+                                     final String optionName, final double nco,
+                                     final PlanInfo plan, final String mode, final int ageFrom, final int ageTo,
+                                     final ChoiceGroup optionList, final StringBuffer premDetails,
+                                     final StringBuffer otherOptions,
                                      final StringBuffer commDetails) {
 
-        // The agent argument fills the premiumMode parameter. The SA loading below applies only
-        // when it equals one of the four mode names.
-        final double yearAmount = computeRatePremium(planCode, age, term, sumAssured, plan, agent, 0, 99);
+        // The SA loading below applies only when the mode is one of the four mode names.
+        final double yearAmount = annuityAmount(planCode, age, option, nco, plan, mode, 0, 99);
 
         premDetails.append("\nAge : " + age);
-        premDetails.append("\nNCO : " + AppUtils.formatRoundedWithConfig(sumAssured));
-        premDetails.append("\nPention Option : " + premiumMode);
+        premDetails.append("\nNCO : " + AppUtils.formatRoundedWithConfig(nco));
+        premDetails.append("\nPention Option : " + optionName);
         premDetails.append("\n-------------");
         premDetails.append("\nYearly : " + AppUtils.formatRoundedWithConfig(yearAmount));
         // The other frequencies are plain fractions of the yearly amount, with no mode rebate.
@@ -547,110 +546,109 @@ public final class PremiumReport {
         premDetails.append("\nQuarterly : " + AppUtils.formatRoundedWithConfig(yearAmount / 4));
         premDetails.append("\nMonthly : " + AppUtils.formatRoundedWithConfig(yearAmount / 12));
         premDetails.append("\n-------------");
-        int size = frequencyList.size();
 
         // list entries map to options numbered from 136
-        for (int i = 0; i <= frequencyList.size() - 1; i++) {
-            // List index i stands for term i + 136, so term 138 skips index 2.
-            if (i == term - 136) {
+        for (int i = 0; i <= optionList.size() - 1; i++) {
+            // List index i stands for option i + 136, so option 138 skips index 2.
+            if (i == option - 136) {
                 continue;
             }
             System.out.println(AppUtils
-                    .roundToPlaces(computeRatePremium(planCode, age, i + 136, sumAssured, plan, agent, 0, 99),
+                    .roundToPlaces(annuityAmount(planCode, age, i + 136, nco, plan, mode, 0, 99),
                             true));
 
-            maturityDetials.append("\n" + frequencyList.getString(i) + " : ").append(AppUtils.formatRoundedWithConfig(
-                    computeRatePremium(planCode, age, i + 136, sumAssured, plan,
-                            agent, 0, 99)));
+            otherOptions.append("\n" + optionList.getString(i) + " : ").append(AppUtils.formatRoundedWithConfig(
+                    annuityAmount(planCode, age, i + 136, nco, plan,
+                            mode, 0, 99)));
         }
 
-        // Commission is 20 percent of the sum assured, so 100000 gives 20000.
-        final double comAmount = sumAssured * 0.2;
+        // Commission is 20 percent of the NCO, so 100000 gives 20000.
+        final double comAmount = nco * 0.2;
         commDetails.append("\n" + comAmount);
 
     }
 
-    private static double computeRatePremium(final String planCode, final int age, final int term,
-                                             final double sumAssured, final PlanInfo plan,
-                                             final String premiumMode,
-                                             final int incomingAmountStart, final int incomingAmountEnd) {
+    private static double annuityAmount(final String planCode, final int age, final int option,
+                                             final double nco, final PlanInfo plan,
+                                             final String mode,
+                                             final int ageFrom, final int ageTo) {
         try {
 
             float rate = 0;
             rate =
-                    RateTableLoader.getInstance().lookupAnnuityRate(planCode, age, premiumMode, incomingAmountStart,
-                            incomingAmountEnd, term);
+                    RateTableLoader.getInstance().lookupAnnuityRate(planCode, age, mode, ageFrom,
+                            ageTo, option);
 
             // Adds a loading per 1000 by SA band. Earlier branches catch everything below 500000,
             // so the third band is reached only from 500000 to 749999.
             float extraSaLoading = 0;
-            if (premiumMode.equals("Yearly")) {
-                if (sumAssured <= 249999) {
+            if (mode.equals("Yearly")) {
+                if (nco <= 249999) {
                     extraSaLoading = 0;
-                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                } else if (nco >= 250000 && nco <= 499999) {
                     extraSaLoading = 3.75f;
-                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                } else if (nco >= 50000 && nco <= 749999) {
                     extraSaLoading = 4.0f;
-                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                } else if (nco >= 750000 && nco <= 999999) {
                     extraSaLoading = 4.3f;
                 } else {
                     extraSaLoading = 4.35f;
                 }
-            } else if (premiumMode.equals("Half Yearly")) {
-                if (sumAssured <= 249999) {
+            } else if (mode.equals("Half Yearly")) {
+                if (nco <= 249999) {
                     extraSaLoading = 0;
-                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                } else if (nco >= 250000 && nco <= 499999) {
                     extraSaLoading = 3.4f;
-                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                } else if (nco >= 50000 && nco <= 749999) {
                     extraSaLoading = 3.7f;
-                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                } else if (nco >= 750000 && nco <= 999999) {
                     extraSaLoading = 4.0f;
                 } else {
                     extraSaLoading = 4.5f;
                 }
-            } else if (premiumMode.equals("Quarterly")) {
-                if (sumAssured <= 249999) {
+            } else if (mode.equals("Quarterly")) {
+                if (nco <= 249999) {
                     extraSaLoading = 0;
-                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                } else if (nco >= 250000 && nco <= 499999) {
                     extraSaLoading = 3.35f;
-                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                } else if (nco >= 50000 && nco <= 749999) {
                     extraSaLoading = 3.6f;
-                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                } else if (nco >= 750000 && nco <= 999999) {
                     extraSaLoading = 3.9f;
                 } else {
                     extraSaLoading = 3.95f;
                 }
-            } else if (premiumMode.equals("Monthly")) {
-                if (sumAssured <= 249999) {
+            } else if (mode.equals("Monthly")) {
+                if (nco <= 249999) {
                     extraSaLoading = 0;
-                } else if (sumAssured >= 250000 && sumAssured <= 499999) {
+                } else if (nco >= 250000 && nco <= 499999) {
                     extraSaLoading = 2.9f;
-                } else if (sumAssured >= 50000 && sumAssured <= 749999) {
+                } else if (nco >= 50000 && nco <= 749999) {
                     extraSaLoading = 3.5f;
-                } else if (sumAssured >= 750000 && sumAssured <= 999999) {
+                } else if (nco >= 750000 && nco <= 999999) {
                     extraSaLoading = 3.8f;
                 } else {
                     extraSaLoading = 3.9f;
                 }
             }
 
-            System.out.println(rate + " " + term);
+            System.out.println(rate + " " + option);
             rate = rate + extraSaLoading;
 
             // Rate 60 with a 3.75 loading on SA 300000 gives 63.75 × 300 = 19125. Any exception
             // gives 0.
-            return (rate * sumAssured) / 1000;
+            return (rate * nco) / 1000;
         } catch (final Exception e) {
             e.printStackTrace();
             return 0;
         }
     }
 
-    private static double percentageAmount(final RateResult out, final double premiumAmout) {
+    private static double pwbCirPremium(final RateResult out, final double premium) {
         try {
 
             // Percent of the premium, so 10000 at 1.5 gives 150. Any exception gives 0.
-            return (premiumAmout * out.cirSecondaryRate) / 100;
+            return (premium * out.cirSecondaryRate) / 100;
         } catch (final Exception e) {
             e.printStackTrace();
             return 0;
@@ -662,7 +660,7 @@ public final class PremiumReport {
      * @param premium Premium as per calculation
      * @return Amount to be reduced/added as loading/discount for high premium policies.
      */
-    private static double serviceTaxSurcharge(final double premium) {
+    private static double highPremiumRebate(final double premium) {
         if (premium > 100000) {
             return 500 + (premium - 100000) * 1.5 / 100;
         }
