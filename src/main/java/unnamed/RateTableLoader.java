@@ -193,22 +193,22 @@ public final class RateTableLoader
      * @param planNo
      * @param age
      * @param term
+     * @param payTerm
      * @param mode
-     * @param modeStr
-     * @param saAmt
+     * @param sumAssured
      */
 
-    public RateResult buildPlanRates(String planNo, int age, int term, int mode,
-	    String modeStr, double saAmt)
+    public RateResult buildPlanRates(String planNo, int age, int term, int payTerm,
+	    String mode, double sumAssured)
     {
 	try
 	{
 	    RateResult basicRateStruct = new RateResult();
 	    // The order is fixed. Plan 175's sum-assured rebate is computed from baseRate and
 	    // modeRebate, so both must be filled before fillSpecifiedAmountRebate runs.
-	    fillBaseRates(planNo, age + "", term + "", mode + "", basicRateStruct);
-	    fillModeRebate(planNo, modeStr, basicRateStruct);
-	    fillSpecifiedAmountRebate(planNo, saAmt, basicRateStruct, mode);
+	    fillBaseRates(planNo, age + "", term + "", payTerm + "", basicRateStruct);
+	    fillModeRebate(planNo, mode, basicRateStruct);
+	    fillSpecifiedAmountRebate(planNo, sumAssured, basicRateStruct, payTerm);
 	    return basicRateStruct;
 	} catch (Exception e)
 	{
@@ -217,7 +217,7 @@ public final class RateTableLoader
 	}
     }
 
-    public float lookupRate(String planNo, String age, String term, String mode)
+    public float lookupRate(String planNo, String age, String term, String payTerm)
     {
 	try
 	{
@@ -227,13 +227,13 @@ public final class RateTableLoader
 		r = getClass().getResourceAsStream(planNo + ".txt");
 
 		// The first line is skipped as a header. The rate is 0 when no row matches age, term and
-		// mode.
+		// pay term.
 		String[] values = readCsvLine(r);
 		values = readCsvLine(r);
 		while (values != null)
 		{ // Base rate
 		    if (values[0].equals(age) && values[1].equals(term)
-			    && values[2].equals(mode))
+			    && values[2].equals(payTerm))
 		    {
 			return Float.parseFloat(values[3].toString());
 		    }
@@ -259,7 +259,7 @@ public final class RateTableLoader
      */
 
     private void fillBaseRates(String planNo, String age, String term,
-	    String mode, RateResult bRateStruct)
+	    String payTerm, RateResult bRateStruct)
     {
 	try
 	{
@@ -288,14 +288,14 @@ public final class RateTableLoader
 			}
 			break;
 		    case 4:
-			// With four columns, plan "5" is keyed by age and mode and has two rates. Every other
-			// plan is keyed by age, term and mode and has one rate, with secondaryRate set to 0.
+			// With four columns, plan "5" is keyed by age and pay term and has two rates. Every other
+			// plan is keyed by age, term and pay term and has one rate, with secondaryRate set to 0.
 			if (planNo.equals("5"))
 			{
 			    values = readCsvLine(r);
 			    while (values != null)
 			    { // Base rate
-				if (values[0].equals(age) && values[1].equals(mode))
+				if (values[0].equals(age) && values[1].equals(payTerm))
 				{
 				    bRateStruct.baseRate = Float.parseFloat(values[2]
 					    .toString());
@@ -310,7 +310,7 @@ public final class RateTableLoader
 			    while (values != null)
 			    { // Base rate
 				if (values[0].equals(age) && values[1].equals(term)
-					&& values[2].equals(mode))
+					&& values[2].equals(payTerm))
 				{
 				    bRateStruct.baseRate = Float.parseFloat(values[3]
 					    .toString());
@@ -327,7 +327,7 @@ public final class RateTableLoader
 			while (values != null)
 			{ // Base rate
 			    if (values[0].equals(age) && values[1].equals(term)
-				    && values[2].equals(mode))
+				    && values[2].equals(payTerm))
 			    {
 				bRateStruct.baseRate = Float.parseFloat(values[3]
 					.toString());
@@ -347,7 +347,7 @@ public final class RateTableLoader
 			while (values != null)
 			{ // Base rate
 			    if (values[0].equals(age) && values[1].equals(term)
-				    && values[2].equals(mode))
+				    && values[2].equals(payTerm))
 			    {
 
 				bRateStruct.baseRate = Float.parseFloat(values[3]
@@ -590,11 +590,11 @@ public final class RateTableLoader
      * @param planNo
      * @param age
      * @param term
-     * @param mode
+     * @param payTerm
      * @param trRateStruct
      */
 
-    public void fillTrRate(String planNo, String age, String term, String mode,
+    public void fillTrRate(String planNo, String age, String term, String payTerm,
 	    RateResult trRateStruct)
     {
 	try
@@ -616,7 +616,7 @@ public final class RateTableLoader
 			while (values != null)
 			{ // TR rate
 			    if (values[0].equals(age) && values[1].equals(term)
-				    && values[2].equals(mode))
+				    && values[2].equals(payTerm))
 			    {
 				trRateStruct.trRate = Float.parseFloat(values[3]
 					.toString().substring(0,
@@ -652,12 +652,12 @@ public final class RateTableLoader
      * @param planNo
      * @param age
      * @param term
-     * @param mode
+     * @param payTerm
      * @param cirRateStruct
      */
 
     public void fillCirRate(String planNo, String age, String term,
-	    String mode, RateResult cirRateStruct)
+	    String payTerm, RateResult cirRateStruct)
     {
 	try
 	{
@@ -680,7 +680,7 @@ public final class RateTableLoader
 			while (values != null)
 			{ // cir rate
 			    if (values[0].equals(age) && values[1].equals(term)
-				    && values[2].equals(mode))
+				    && values[2].equals(payTerm))
 			    {
 
 				cirRateStruct.cirRate = Float.parseFloat(values[3]
@@ -724,12 +724,12 @@ public final class RateTableLoader
      * fills the PWB rate into the given RateResult
      * 
      * @param planNo
-     * @param age
      * @param term
+     * @param dependentAge
      * @param pwbRateStruct
      */
 
-    public void fillPwbRate(String planNo, String age, int term,
+    public void fillPwbRate(String planNo, String term, int dependentAge,
 	    RateResult pwbRateStruct)
     {
 	try
@@ -746,11 +746,11 @@ public final class RateTableLoader
 			values = readCsvLine(r);
 			while (values != null)
 			{ // pwb rate
-			    // Both term bounds are inclusive. A header that is not four columns gives a rate
+			    // Both age bounds are inclusive. A header that is not four columns gives a rate
 			    // of 0 rather than an error.
-			    if (values[0].equals(age)
-				    && Integer.parseInt(values[1]) <= term
-				    && Integer.parseInt(values[2]) >= term)
+			    if (values[0].equals(term)
+				    && Integer.parseInt(values[1]) <= dependentAge
+				    && Integer.parseInt(values[2]) >= dependentAge)
 			    {
 				pwbRateStruct.pwbRate = Float.parseFloat(values[3]
 					.toString().substring(0,
@@ -783,11 +783,11 @@ public final class RateTableLoader
      * fetches the bonus rate from the resource file
      * 
      * @param planNo
-     * @param age
+     * @param term
      * @return Bonus value rate
      */
 
-    public float lookupBonus(int planNo, int age)
+    public float lookupBonus(int planNo, int term)
     {
 	try
 	{
@@ -802,10 +802,10 @@ public final class RateTableLoader
 			values = readCsvLine(r);
 			while (values != null)
 			{ // bonus rate
-			    // Only columns 0, 3, 4 and 5 are read, and the age bounds are inclusive.
+			    // Only columns 0, 3, 4 and 5 are read, and the term bounds are inclusive.
 			    if (values[0].equals(planNo + "")
-				    && Integer.parseInt(values[3]) <= age
-				    && Integer.parseInt(values[4]) >= age)
+				    && Integer.parseInt(values[3]) <= term
+				    && Integer.parseInt(values[4]) >= term)
 			    {
 				if (values[5].indexOf('\r') != -1)
 				{
@@ -1013,7 +1013,7 @@ public final class RateTableLoader
 
     }
 
-    public float[] lookupCommissionRates(int planNo, int age)
+    public float[] lookupCommissionRates(int planNo, int payTerm)
     {
 	float[] commRates;
 	InputStream r = null;
@@ -1029,8 +1029,8 @@ public final class RateTableLoader
 		    while (values != null)
 		    { // commission rates
 			if (values[0].equals(planNo + "")
-				&& Integer.parseInt(values[1]) <= age
-				&& Integer.parseInt(values[2]) >= age)
+				&& Integer.parseInt(values[1]) <= payTerm
+				&& Integer.parseInt(values[2]) >= payTerm)
 			{
 			    commRates[0] = Float.parseFloat(values[3]);
 			    commRates[1] = Float.parseFloat(values[4]);
@@ -1171,15 +1171,15 @@ public final class RateTableLoader
 	return "";
     }
 
-    public float lookupAnnuityRate(String planNo, int term, String option,
-	    int ageFrom, int ageTo, int planTerm)
+    public float lookupAnnuityRate(String planNo, int age, String mode,
+	    int ageFrom, int ageTo, int option)
     {
 	InputStream r = null;
 	try
 	{
 	    r = resourceStream = getClass().getResourceAsStream(
 		    "AnnuityRate.txt");
-	    option = PlanInfo.encodeMode(option);
+	    mode = PlanInfo.encodeMode(mode);
 	    String[] values = readCsvLine(r);
 	    switch (values.length)
 	    {
@@ -1188,9 +1188,9 @@ public final class RateTableLoader
 		    while (values != null)
 		    {
 			if (values[0].equals(planNo)
-				&& Integer.parseInt(values[1]) == term
-				&& Integer.parseInt(values[2]) == planTerm
-				&& values[3].equals(option)
+				&& Integer.parseInt(values[1]) == age
+				&& Integer.parseInt(values[2]) == option
+				&& values[3].equals(mode)
 				&& Integer.parseInt(values[4]) >= ageFrom
 				&& Integer.parseInt(values[5]) <= ageTo)
 			{
@@ -1215,13 +1215,13 @@ public final class RateTableLoader
     }
 
     /**
-     * @param planNo
-     * @param lapseYear
-     * @param monthsDue
+     * @param mode
+     * @param monthsOverdue
+     * @param column
      *            column of the rate to return
      */
 
-    public float lookupRevivalRate(String planNo, int lapseYear, int monthsDue)
+    public float lookupRevivalRate(String mode, int monthsOverdue, int column)
     {
 	try
 	{
@@ -1229,26 +1229,25 @@ public final class RateTableLoader
 	    try
 	    {
 		r = resourceStream = getClass().getResourceAsStream("Revival.txt");
-		planNo = PlanInfo.encodeMode(planNo);
+		mode = PlanInfo.encodeMode(mode);
 		String[] values = readCsvLine(r);
-		planNo = PlanInfo.encodeMode(planNo);
 		switch (values.length)
 		{
 		    case 8:
 			values = readCsvLine(r);
 			while (values != null)
 			{ // rev rate
-			    if (values[0].equals(planNo)
-				    && values[1].equals(lapseYear + ""))
+			    if (values[0].equals(mode)
+				    && values[1].equals(monthsOverdue + ""))
 			    {
-				// monthsDue is used directly as the column index; only the last column, 7, has its
+				// column is used directly as the column index; only the last column, 7, has its
 				// final character cut.
-				if (monthsDue == 7)
+				if (column == 7)
 				    return Float.parseFloat(values[7].toString()
 					    .substring(0,
 						    values[7].toString().length() - 1));
 				else
-				    return Float.parseFloat(values[monthsDue]
+				    return Float.parseFloat(values[column]
 					    .toString());
 			    }
 			    values = readCsvLine(r);
