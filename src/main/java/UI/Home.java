@@ -24,7 +24,7 @@ public class Home extends MIDlet implements javax.microedition.lcdui.CommandList
     public static ClientDetailsForm newRegistrationForm;
     public static PlanSelectionForm planSelection;
     public static PlanDetailsForm3 planDetails;
-    public static RateTableLoader csvHandller;
+    public static RateTableLoader csvHandler;
     public static Ticker ticker;
     public static List optionList;
     public static List insuranceOptions;

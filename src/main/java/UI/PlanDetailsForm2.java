@@ -135,7 +135,7 @@ public final class PlanDetailsForm2 extends Form implements CommandListener, Ite
         // Unregistered copies allow only plans 14 and 75; trim() ignores surrounding spaces.
         if(!LicenceManager.isRegistered()){
             if((!(selectedPlanNo.trim().equals("14")))&&(!(selectedPlanNo.trim().equals("75")))){
-                Home.showAlert("Not allowed", "This plan is not allowed in demo, please register to use this feature", AlertType.ERROR, -2, false);
+                Home.showAlert("Not allowed", "This plan is not allowed in demo, please register to use this feature", AlertType.ERROR, Alert.FOREVER, false);
                 return;
             }
         }

@@ -153,7 +153,6 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
         calculateCommand = new Command("Calculate", Command.OK, 1);
         backCommand = new Command("Back", Command.BACK, 1);
         nextCommand = new Command("Next", Command.OK, 2);
-        new Command("Back", Command.BACK, 2);
 
         append(nameField);
         append(dobField);
@@ -243,7 +242,7 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
 
                 if (valid == true) {
                     
-                    boolean disableNextCommand = false;
+                    boolean detailsValid = false;
 
                     // For plan 807, the dependent's age is held to the plan's range and the
                     // insured's own age to 0–17. Both checks assign age, and it is set again at
@@ -313,7 +312,7 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                                 || (plan.maxSumAssured != -1 && sumAssured > plan.maxSumAssured)
                                 || (sumAssured % plan.multiple != 0)) {
                             Home.showAlert("Invalid SA ", "SA Should be " + plan.sumRangeText, AlertType.INFO, 4000, false);
-                            // The field is cleared and disableNextCommand stays false, so the form
+                            // The field is cleared and detailsValid stays false, so the form
                             // stays on screen.
                             sumAssuredField.setString("");
                         } else {
@@ -326,12 +325,12 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                             dependentAge = dependentAgeField.getString().length() > 0 ? Integer.parseInt(dependentAgeField.getString()) : 0;
                             validateSumAssured();
                             // Set only after every check passes; true lets the flow move on below.
-                            disableNextCommand = true;
+                            detailsValid = true;
 
                         }
                     }
                     
-                    if (disableNextCommand) {
+                    if (detailsValid) {
 
                         QuotationForm.current = new QuotationForm();
                         // itemCount is read after the constructor runs. When it is 0, the
@@ -370,7 +369,6 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                 }
                 return;
             } else if (itm == termField) {
-                termField.getString();
                 if (termField.getString().length() > 0) {
                     // parseTermInput may rewrite termField, so its text is read again after this
                     // call.
@@ -573,7 +571,6 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                     if (plan.planNo.equals("192")) {
                         firstTerm = 15;
                     }
-                    plan.planNo.equals("103");
                     
                     if (plan.planNo.equals("812")) {
                         // Maturity age 70 and age 40 give a first term of 20. A result of 0 or
@@ -725,9 +722,9 @@ public class PlanDetailsForm3 extends Form implements CommandListener, ItemState
                 pptGroup.append(6 + "", null);
                 // Term 15 gives 6 and 10. Term 11 gives only 6, so the same value is not listed
                 // twice.
-                int differnce = Integer.parseInt(termGroup.getString(termGroup.getSelectedIndex())) - 5;
-                if (differnce != 6) {
-                    pptGroup.append(differnce + "", null);
+                int difference = Integer.parseInt(termGroup.getString(termGroup.getSelectedIndex())) - 5;
+                if (difference != 6) {
+                    pptGroup.append(difference + "", null);
                 }
             } else if (plan.planNo.equals("114")) {
                 // PPT options for this plan are filled while building the term list

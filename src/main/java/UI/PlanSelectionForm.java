@@ -2,6 +2,7 @@ package UI;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -129,7 +130,7 @@ public final class PlanSelectionForm extends Form implements CommandListener, It
             // Unregistered copies allow only plans 14 and 75.
             if(!LicenceManager.isRegistered()){
                 if((!(PlanDetailsForm3.planCode.trim().equals("14")))&&(!(PlanDetailsForm3.planCode.trim().equals("75")))){
-                    Home.showAlert("Not allowed", "This plan is not allowed in demo, please register to use this feature", AlertType.ERROR, -2, false);
+                    Home.showAlert("Not allowed", "This plan is not allowed in demo, please register to use this feature", AlertType.ERROR, Alert.FOREVER, false);
                     return;
                 }
             }

@@ -78,16 +78,13 @@ public final class PremiumPlanForm extends Form implements CommandListener {
                         updatePremiums();
 
                        
-                        double sumAssured1 = sumAssured;
-                       int mode1 =  mode.getSelectedIndex();
-                        float sel = premiumValue;
-                        PlanDetailsForm3.sumAssured=sumAssured1;
-                        PlanDetailsForm3.premiumRate=sel;
+                        PlanDetailsForm3.sumAssured=sumAssured;
+                        PlanDetailsForm3.premiumRate=premiumValue;
                         PlanDetailsForm3.instance=null;
                         Home.display.setCurrent(PlanDetailsForm3.getOrCreate("165"));
                         // The index is copied from this form's mode list, so modeGroup must list
                         // modes in the same order: Yearly, Half Yearly, Querterly, Monthly, SSS.
-                        PlanDetailsForm3.modeGroup.setSelectedIndex(mode1, true);
+                        PlanDetailsForm3.modeGroup.setSelectedIndex(mode.getSelectedIndex(), true);
                        
                         MidletInfo.currentDisplayable = this;
                      

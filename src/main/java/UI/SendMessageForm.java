@@ -55,8 +55,8 @@ public final class SendMessageForm extends Form implements CommandListener{
         addCommand(backCommand);
         addCommand(sendCommand);
         setTicker(Home.ticker);
-        this.contactsList.addCommand(this.contactsBackCommand);
-        this.contactsList.setCommandListener(this);
+        contactsList.addCommand(this.contactsBackCommand);
+        contactsList.setCommandListener(this);
         setCommandListener(this);
     }
 

@@ -226,10 +226,9 @@ public final class AppUtils {
           b.append(base.charAt(j));
         }
       }
-      String str=b.toString().toString();
       // This appends a point when the expanded digits have none, so the indexOf(".") below finds
       // one.
-      if (str.indexOf(".") == -1) {
+      if (b.toString().indexOf(".") == -1) {
         b.append(".");
       }  
       s = b.toString();
@@ -252,11 +251,11 @@ public final class AppUtils {
   /**
    * The second argument is the SMS address and the first is the message text.
    */
-  public static void sendSms(String phone, String num) {
+  public static void sendSms(String message, String number) {
     try {
-      messageConnection = (MessageConnection) Connector.open("sms://" + num);
+      messageConnection = (MessageConnection) Connector.open("sms://" + number);
       TextMessage tm = (TextMessage) messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
-      tm.setPayloadText(phone);
+      tm.setPayloadText(message);
       messageConnection.send(tm);
       messageConnection.close();
       Home.display.setCurrent(new Alert("Message Sent", "Message Sent Successfully", null, AlertType.INFO));

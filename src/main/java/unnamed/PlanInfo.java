@@ -95,17 +95,6 @@ public final class PlanInfo {
         } else {
             sumRangeText = "";
         }
-
-        //term range
-        if (minTerm == -1) {
-            return;
-        }
-
-        if (maxTerm != -1) {
-            String tmp = "(" + minTerm + " To " + maxTerm + ")";
-        } else {
-            String tmp = "(" + minTerm + " To " + maxTerm + ")";
-        }
     }
 
     private static String[] expandModes(String modes) {
