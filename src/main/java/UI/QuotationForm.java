@@ -175,7 +175,7 @@ public final class QuotationForm extends PlanDetailsForm3 implements CommandList
             }
 
             label="Bonus Rate";
-            // Without the waiver flag, or with a blank field, the field is reset to "0" and
+            // Without the bonus-rate flag, or with a blank field, the field is reset to "0" and
             // bonusRate keeps the rate set in the constructor. requireValue still shows its
             // warning for a blank field.
             if(!plan.hasBonusRate || !FieldParser.requireValue(bonusRateField, label)){

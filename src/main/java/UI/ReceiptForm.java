@@ -47,7 +47,7 @@ public final class ReceiptForm extends Form implements CommandListener {
         sendCommand = new Command("Send", Command.SCREEN, 1);
         commissionCommand = new Command("Commission", Command.ITEM, 2);
         append(messageItem);
-        // detailItem is shown only when notifications are enabled, but Send always includes its
+        // detailItem is shown only when calculate maturity is on, but Send always includes its
         // text.
         if(AppSettings.calculateMaturity){
             append(detailItem);
